@@ -1,0 +1,7 @@
+package com.ralvemex;
+
+/**
+ * Event type with no fields; only its class matters.
+ */
+public class EventShowBar {
+}

@@ -1,0 +1,8 @@
+package com.ralvemex.pojo;
+
+/**
+ * Empty type with no fields or behavior.
+ */
+public class InterviewListItem {
+
+}

@@ -1,0 +1,7 @@
+package com.ralvemex.pojo;
+
+/**
+ * Marker subtype of ChildItem with no fields of its own.
+ */
+public class TwitterItem extends ChildItem {
+}
