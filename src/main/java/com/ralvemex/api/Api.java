@@ -39,7 +39,7 @@ import java.util.Map;
  * are kept in SettingsHelper.
  */
 public class Api {
-    private static final String BASE_URL = "https://mobapi.vendor.example/app/index.php?";
+    private static final String BASE_URL = System.getProperty("api.url", "https://mobapi.vendor.example/app/index.php?");
     /**
      * Each endpoint is built by plain string joining onto BASE_URL, so it includes BASE_URL's
      * trailing query character.

@@ -243,6 +243,7 @@ public class OpenSessionParser implements CommonParser<OpenSessionResponse> {
 							interviewQuestion.setAnsVariant(jArray
 									.getString(ANS_VAR));
 						}
+						listInterviewQuestion.add(interviewQuestion);
 						// Questions attach to every interview whose ActivityID matches; a question
 						// without ActivityID makes equals throw.
 						for (int j = 0; j < response.getListInterview().size(); j++) {
