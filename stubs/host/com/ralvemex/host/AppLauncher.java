@@ -6,8 +6,6 @@
  */
 package com.ralvemex.host;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -21,6 +19,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -39,7 +38,7 @@ public class AppLauncher {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(Host.app(), AuthActivity.class);
         final Activity auth = Host.launch(launcher);
-        Host.await(() -> auth.findViewById(R.id.login_et) != null || shadowOf(Host.app()).peekNextStartedActivity() != null);
+        Host.await(() -> ShadowDialog.getShownDialogs().isEmpty() || !ShadowDialog.getShownDialogs().get(0).isShowing());
         print(auth);
         String login = System.getProperty("login");
         if (login != null) {

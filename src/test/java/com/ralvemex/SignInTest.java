@@ -1,0 +1,191 @@
+package com.ralvemex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.Spinner;
+
+import com.ralvemex.api.Api;
+import com.ralvemex.dialogs.AccessSMSCodeDialog;
+import com.ralvemex.host.Host;
+import com.ralvemex.release2.ui.MainActivity;
+import com.ralvemex.stub.StubServer;
+import com.ralvemex.utils.SettingsHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Sign-in jobs against the stub server: login, registration, password recovery, a stale token.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    private static void type(AuthActivity auth, int id, String text) {
+        ((EditText) auth.findViewById(id)).setText(text);
+    }
+
+    private static String text(AuthActivity auth, int id) {
+        return ((EditText) auth.findViewById(id)).getText().toString();
+    }
+
+    private static void click(AuthActivity auth, int id) {
+        auth.findViewById(id).performClick();
+        Host.await(() -> true);
+    }
+
+    private static void enterPin(String pin) {
+        Host.await(() -> ShadowDialog.getLatestDialog() instanceof AccessSMSCodeDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.pin_et)).setText(pin);
+        dialog.findViewById(R.id.btnOk).performClick();
+    }
+
+    private static List<String> groupTitles(MainActivity main) {
+        ExpandableListView list = (ExpandableListView) main.findViewById(R.id.listActives);
+        List<String> titles = new ArrayList<>();
+        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
+            titles.add(((ActivityGroup) list.getExpandableListAdapter().getGroup(g)).getTitle());
+        }
+        return titles;
+    }
+
+    @Test
+    public void loginWithPhoneTypedAs7OpensMainScreenWithSessionGroups() {
+        StubServer server = SignIn.boot();
+        String phone = SignIn.newPhone();
+        String clientId = server.addClient(phone, null, SignIn.PASSWORD);
+        AuthActivity auth = Host.launch(SignIn.launcher());
+        type(auth, R.id.login_et, phone.substring(1));
+        type(auth, R.id.password_et, SignIn.PASSWORD);
+        click(auth, R.id.log_in_btn);
+
+        MainActivity main = Host.next(MainActivity.class);
+        assertEquals(phone, server.lastForm("/user/login").get("login[login]"));
+        assertEquals(clientId, Api.getClientId());
+        assertEquals(Arrays.asList("Задания", "Спецпредложения", "Новости", "Опросы"), groupTitles(main));
+        assertTrue(auth.isFinishing());
+    }
+
+    @Test
+    public void wrongPasswordIsToldAndCleared() {
+        StubServer server = SignIn.boot();
+        String phone = SignIn.newPhone();
+        server.addClient(phone, null, SignIn.PASSWORD);
+        AuthActivity auth = Host.launch(SignIn.launcher());
+        type(auth, R.id.login_et, phone);
+        type(auth, R.id.password_et, "wrong1");
+        click(auth, R.id.log_in_btn);
+
+        Host.await(() -> auth.getString(R.string.login_and_pass_wrong).equals(SignIn.message()));
+        assertEquals("", text(auth, R.id.password_et));
+        assertNull(Api.getClientId());
+    }
+
+    @Test
+    public void emptyLoginFieldsAreNamed() {
+        StubServer server = SignIn.boot();
+        Map<String, String> lastLogin = server.lastForm("/user/login");
+        AuthActivity auth = Host.launch(SignIn.launcher());
+        String[][] cases = {
+                {"", "", auth.getString(R.string.zero_both_fields_text)},
+                {"", SignIn.PASSWORD, auth.getString(R.string.zero_login_field_text)},
+                {"+79110000000", "", auth.getString(R.string.zero_password_field_text)},
+        };
+        for (String[] c : cases) {
+            type(auth, R.id.login_et, c[0]);
+            type(auth, R.id.password_et, c[1]);
+            click(auth, R.id.log_in_btn);
+            assertEquals(c[2], SignIn.message());
+        }
+        assertSame(lastLogin, server.lastForm("/user/login"));
+    }
+
+    private static void fillRegistration(AuthActivity auth, String phone) {
+        type(auth, R.id.register_name_et, "Анна");
+        type(auth, R.id.register_last_name_et, "Иванова");
+        type(auth, R.id.register_email_et, "anna" + phone.substring(1) + "@mail.example");
+        type(auth, R.id.register_birthday_et, "01021990");
+        ((Spinner) auth.findViewById(R.id.register_sex_spinner)).setSelection(1);
+        type(auth, R.id.register_phone_et, "8" + phone.substring(2));
+        type(auth, R.id.register_password_et, SignIn.PASSWORD);
+    }
+
+    @Test
+    public void registrationIsCheckedThenConfirmedByTheSmsPin() {
+        StubServer server = SignIn.boot();
+        AuthActivity auth = Host.launch(SignIn.launcher());
+        click(auth, R.id.register_btn);
+        String phone = SignIn.newPhone();
+        fillRegistration(auth, phone);
+        type(auth, R.id.register_email_et, "anna@");
+        click(auth, R.id.register_btn);
+        assertEquals(auth.getString(R.string.wrong_email), SignIn.message());
+        assertNull(server.lastForm("/user/registration"));
+
+        fillRegistration(auth, phone);
+        assertEquals("01.02.1990", text(auth, R.id.register_birthday_et));
+        click(auth, R.id.register_btn);
+        enterPin("x");
+        Host.await(() -> auth.getString(R.string.wrong_pin).equals(SignIn.message()));
+
+        click(auth, R.id.register_btn);
+        enterPin(server.lastPin(phone));
+        Host.next(MainActivity.class);
+        assertEquals("0", server.lastForm("/user/registration").get("registration[sex]"));
+        assertEquals(server.lastForm("/user/pincode").get("pincode[pincode]"), server.lastPin(phone));
+        assertTrue(Api.getClientId() != null);
+    }
+
+    @Test
+    public void passwordRecoveryFindsTheClientThenConfirmsByPin() {
+        StubServer server = SignIn.boot();
+        String phone = SignIn.newPhone();
+        String clientId = server.addClient(phone, null, SignIn.PASSWORD);
+        AuthActivity auth = Host.launch(SignIn.launcher());
+        click(auth, R.id.lost_pass_btn);
+        type(auth, R.id.login_et, "+79119999999");
+        type(auth, R.id.password_et, "newpass2");
+        type(auth, R.id.et_again_pass, "newpass2");
+        click(auth, R.id.log_in_btn);
+        Host.await(() -> auth.getString(R.string.client_not_found).equals(SignIn.message()));
+        assertEquals("", text(auth, R.id.login_et));
+
+        type(auth, R.id.login_et, phone);
+        type(auth, R.id.password_et, "newpass2");
+        type(auth, R.id.et_again_pass, "newpass2");
+        click(auth, R.id.log_in_btn);
+        enterPin(server.lastPin(phone));
+        Host.next(MainActivity.class);
+        assertEquals(clientId, Api.getClientId());
+    }
+
+    @Test
+    public void staleTokenIsReplacedAndTheStartBeginsAgain() {
+        StubServer server = SignIn.boot();
+        Api.saveClientId(server.addClient(SignIn.newPhone(), null, SignIn.PASSWORD));
+        Api.saveToken("no-longer-known");
+        AuthActivity auth = Host.launch(SignIn.launcher());
+
+        AuthActivity again = Host.next(AuthActivity.class);
+        assertTrue(auth.isFinishing());
+        String token = SettingsHelper.getString(Host.app(), "token_key", null);
+        assertNotEquals("no-longer-known", token);
+        assertTrue(token != null);
+        assertNull(Api.getClientId());
+        Host.await(() -> again.findViewById(R.id.login_et) != null);
+    }
+}
