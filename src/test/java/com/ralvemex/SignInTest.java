@@ -96,10 +96,13 @@ public class SignInTest {
     }
 
     @Test
-    public void emptyLoginFieldsAreNamed() {
+    public void startWithoutClientIdShowsTheLoginFormThatNamesEmptyFields() {
         StubServer server = SignIn.boot();
         Map<String, String> lastLogin = server.lastForm("/user/login");
         AuthActivity auth = Host.launch(SignIn.launcher());
+        Host.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(auth.findViewById(R.id.login_et).isShown());
+        assertTrue(auth.findViewById(R.id.log_in_btn).isShown());
         String[][] cases = {
                 {"", "", auth.getString(R.string.zero_both_fields_text)},
                 {"", SignIn.PASSWORD, auth.getString(R.string.zero_login_field_text)},
@@ -148,6 +151,74 @@ public class SignInTest {
         assertEquals("0", server.lastForm("/user/registration").get("registration[sex]"));
         assertEquals(server.lastForm("/user/pincode").get("pincode[pincode]"), server.lastPin(phone));
         assertTrue(Api.getClientId() != null);
+    }
+
+    @Test
+    public void registrationRulesNameTheFirstWrongField() {
+        StubServer server = SignIn.boot();
+        Map<String, String> lastRegistration = server.lastForm("/user/registration");
+        AuthActivity auth = Host.launch(SignIn.launcher());
+        click(auth, R.id.register_btn);
+        Object[][] cases = {
+                {R.id.register_name_et, "", R.string.register_empty_name},
+                {R.id.register_last_name_et, "", R.string.register_empty_last_name},
+                {R.id.register_email_et, "", R.string.register_empty_email},
+                {R.id.register_birthday_et, "01012100", R.string.wrong_birthday},
+                {R.id.register_birthday_et, "0101", R.string.wrong_birthday},
+                {R.id.register_phone_et, "8911123456", R.string.wrong_phone},
+                {R.id.register_password_et, "abc12", R.string.wrong_pass},
+                {R.id.register_password_et, "пароль123", R.string.wrong_pass},
+                {R.id.register_password_et, "a23456789012345678901", R.string.wrong_pass},
+        };
+        for (Object[] c : cases) {
+            fillRegistration(auth, "+79110000000");
+            type(auth, (Integer) c[0], (String) c[1]);
+            click(auth, R.id.register_btn);
+            assertEquals(auth.getString((Integer) c[2]), SignIn.message());
+        }
+        fillRegistration(auth, "+79110000000");
+        ((Spinner) auth.findViewById(R.id.register_sex_spinner)).setSelection(0);
+        click(auth, R.id.register_btn);
+        assertEquals(auth.getString(R.string.register_empty_sex), SignIn.message());
+        assertSame(lastRegistration, server.lastForm("/user/registration"));
+    }
+
+    @Test
+    public void birthdayIsMaskedAndKeptToARealDate() {
+        SignIn.boot();
+        AuthActivity auth = Host.launch(SignIn.launcher());
+        click(auth, R.id.register_btn);
+        String[][] cases = {
+                {"12", "12.мм.гггг"},
+                {"1503", "15.03.гггг"},
+                {"31131800", "31.12.1900"},
+                {"31042001", "30.04.2001"},
+        };
+        for (String[] c : cases) {
+            type(auth, R.id.register_birthday_et, "");
+            type(auth, R.id.register_birthday_et, c[0]);
+            assertEquals(c[1], text(auth, R.id.register_birthday_et));
+        }
+    }
+
+    @Test
+    public void passwordRecoveryRulesNameTheWrongFields() {
+        SignIn.boot();
+        AuthActivity auth = Host.launch(SignIn.launcher());
+        click(auth, R.id.lost_pass_btn);
+        String[][] cases = {
+                {"", "", "", "Введите логин, пароль, повтор пароля"},
+                {"+79110000000", "", "secret1", "Введите пароль"},
+                {"+79110000000", "secret1", "secret2", auth.getString(R.string.fields_dont_equals)},
+                {"+79110000000", "abc", "abc", auth.getString(R.string.wrong_pass)},
+        };
+        for (String[] c : cases) {
+            type(auth, R.id.login_et, c[0]);
+            type(auth, R.id.password_et, c[1]);
+            type(auth, R.id.et_again_pass, c[2]);
+            click(auth, R.id.log_in_btn);
+            assertEquals(c[3], SignIn.message());
+        }
     }
 
     @Test
