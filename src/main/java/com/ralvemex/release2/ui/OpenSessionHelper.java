@@ -110,8 +110,9 @@ public class OpenSessionHelper {
         if (response != null && response.getSession() != null && !response.getSession().equals("0")) {
             ApplicationController.getInstance().setOpenSession(response);
             // Every active is added to each group with an equal non-null view section, so one
-            // active can land in several groups.
+            // active can land in several groups. A cached session is grouped afresh, not twice.
             for (ActivityGroup group : response.getListActivityGroup()) {
+                group.getListActives().clear();
                 for (Active active : response.getListActive()) {
                     if (group.getViewSection() != null)
                         if (group.getViewSection().equals(active.getViewSection())) {
