@@ -213,11 +213,11 @@ public class QuizActivity extends BaseActivity implements OnVariantTextEnter {
             @Override
             public void onClick(View v) {
                 String checkedS = "";
-                // The array may hold unchecked positions with value false, so size can be non-zero
-                // with nothing picked; that gives an empty answer.
+                // The array may hold unchecked positions with value false, so the checked count,
+                // not its size, tells whether anything is picked.
                 SparseBooleanArray checked = lvVars.getCheckedItemPositions();
                 int size = checked.size();
-                if (size == 0) {
+                if (lvVars.getCheckedItemCount() == 0) {
                     showPinkDialog(getString(R.string.select_answer));
                 } else {
                     // Keys are list positions, so subtracting 1 skips the header. Each checked
