@@ -21,7 +21,6 @@ import android.text.style.UnderlineSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -30,7 +29,6 @@ import android.widget.TextView;
 import com.ralvemex.api.Api;
 import com.ralvemex.host.Host;
 import com.ralvemex.pojo.Active;
-import com.ralvemex.pojo.ChildItem;
 import com.ralvemex.release2.ui.InfoActivity;
 import com.ralvemex.release2.ui.InvationActivity;
 import com.ralvemex.release2.ui.MainActivity;
@@ -46,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -71,24 +68,6 @@ public class MainScreenTest {
         groups.put("Новости", Collections.singletonList("Новое осеннее меню"));
         groups.put("Опросы", Collections.singletonList("Опрос о предпочтениях"));
         return groups;
-    }
-
-    private static Map<String, List<String>> shown(ExpandableListView list) {
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        Map<String, List<String>> groups = new LinkedHashMap<>();
-        for (int g = 0; g < adapter.getGroupCount(); g++) {
-            List<String> titles = new ArrayList<>();
-            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-                titles.add(((ChildItem) adapter.getChild(g, c)).getTitle());
-            }
-            Collections.sort(titles);
-            groups.put(((ActivityGroup) adapter.getGroup(g)).getTitle(), titles);
-        }
-        return groups;
-    }
-
-    private static Map<String, List<String>> shown(MainActivity main) {
-        return shown((ExpandableListView) main.findViewById(R.id.listActives));
     }
 
     private static String text(Activity activity, int id) {
@@ -117,7 +96,7 @@ public class MainScreenTest {
     public void mainScreenShowsSessionGroupsGoodsAndScoreLabel() {
         MainActivity main = SignIn.mainScreen();
 
-        assertEquals(sessionGroups(), shown(main));
+        assertEquals(sessionGroups(), SignIn.shown(main));
         assertEquals(3, ((ViewPager) main.findViewById(R.id.goodsGallery)).getAdapter().getCount());
         TextView score = (TextView) main.findViewById(R.id.toolbar_num_scores_tv);
         assertEquals("Баллы: 0", score.getText().toString());
@@ -133,13 +112,13 @@ public class MainScreenTest {
     @Test
     public void tutorialIsStartedOnlyByTheFirstMainScreen() {
         MainActivity first = SignIn.mainScreen();
-        Map<String, List<String>> groups = shown(first);
+        Map<String, List<String>> groups = SignIn.shown(first);
 
         MainActivity again = Host.launch(new Intent(Host.app(), MainActivity.class));
         ExpandableListView list = (ExpandableListView) again.findViewById(R.id.listActives);
         Host.await(() -> list.getExpandableListAdapter() != null);
         assertNull(shadowOf(Host.app()).getNextStartedActivity());
-        assertEquals(groups, shown(again));
+        assertEquals(groups, SignIn.shown(again));
     }
 
     @Test
@@ -156,7 +135,7 @@ public class MainScreenTest {
         Host.await(() -> !session.equals(Api.getSessionId()));
         assertNotNull(Api.getSessionId());
         assertFalse(swipe.isRefreshing());
-        assertEquals(sessionGroups(), shown(main));
+        assertEquals(sessionGroups(), SignIn.shown(main));
     }
 
     @Test
@@ -291,7 +270,7 @@ public class MainScreenTest {
         com.ralvemex.MainActivity start = Host.launch(new Intent(Host.app(), com.ralvemex.MainActivity.class));
         ExpandableListView list = (ExpandableListView) start.findViewById(R.id.list_start_fragment_elv);
         Host.await(() -> list.getExpandableListAdapter() != null);
-        Map<String, List<String>> groups = shown(list);
+        Map<String, List<String>> groups = SignIn.shown(list);
         groups.values().removeIf(List::isEmpty);
         assertEquals(sessionGroups(), groups);
         assertEquals("0", text(start, R.id.toolbar_num_scores_tv));

@@ -2,6 +2,7 @@ package com.ralvemex;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -10,6 +11,7 @@ import com.ralvemex.api.Api;
 import com.ralvemex.fragments.AuthFragment;
 import com.ralvemex.fragments.RegisterFragment;
 import com.ralvemex.host.Host;
+import com.ralvemex.pojo.ChildItem;
 import com.ralvemex.release2.ui.MainActivity;
 import com.ralvemex.release2.ui.TutorialActivity;
 import com.ralvemex.stub.StubServer;
@@ -17,6 +19,11 @@ import com.ralvemex.stub.StubServer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Test support: the stub server, a client of each test's own, the app started as the launcher
@@ -90,6 +97,27 @@ final class SignIn {
             }
         }
         throw new AssertionError("no item " + title);
+    }
+
+    /**
+     * Each group's title with the titles of its items, sorted, as the list shows them.
+     */
+    static Map<String, List<String>> shown(ExpandableListView list) {
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        Map<String, List<String>> groups = new LinkedHashMap<>();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            List<String> titles = new ArrayList<>();
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                titles.add(((ChildItem) adapter.getChild(g, c)).getTitle());
+            }
+            Collections.sort(titles);
+            groups.put(((ActivityGroup) adapter.getGroup(g)).getTitle(), titles);
+        }
+        return groups;
+    }
+
+    static Map<String, List<String>> shown(MainActivity main) {
+        return shown((ExpandableListView) main.findViewById(R.id.listActives));
     }
 
     /**

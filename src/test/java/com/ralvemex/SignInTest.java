@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.Spinner;
 
 import com.ralvemex.api.Api;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -54,15 +52,6 @@ public class SignInTest {
         dialog.findViewById(R.id.btnOk).performClick();
     }
 
-    private static List<String> groupTitles(MainActivity main) {
-        ExpandableListView list = (ExpandableListView) main.findViewById(R.id.listActives);
-        List<String> titles = new ArrayList<>();
-        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
-            titles.add(((ActivityGroup) list.getExpandableListAdapter().getGroup(g)).getTitle());
-        }
-        return titles;
-    }
-
     @Test
     public void loginWithPhoneTypedAs7OpensMainScreenWithSessionGroups() {
         StubServer server = SignIn.boot();
@@ -76,7 +65,7 @@ public class SignInTest {
         MainActivity main = Host.next(MainActivity.class);
         assertEquals(phone, server.lastForm("/user/login").get("login[login]"));
         assertEquals(clientId, Api.getClientId());
-        assertEquals(Arrays.asList("Задания", "Спецпредложения", "Новости", "Опросы"), groupTitles(main));
+        assertEquals(Arrays.asList("Задания", "Спецпредложения", "Новости", "Опросы"), new ArrayList<>(SignIn.shown(main).keySet()));
         assertTrue(auth.isFinishing());
     }
 

@@ -17,8 +17,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.InputType;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +24,6 @@ import com.ralvemex.api.Api;
 import com.ralvemex.api.parsers.ActiveExecItemParser;
 import com.ralvemex.dialogs.InputVariantDialog;
 import com.ralvemex.host.Host;
-import com.ralvemex.pojo.ChildItem;
 import com.ralvemex.pojo.Interview;
 import com.ralvemex.pojo.InterviewQuestion;
 import com.ralvemex.release2.ui.InvationActivity;
@@ -62,12 +59,9 @@ public class TasksTest {
     private static final String QUIZ = "Опрос о предпочтениях";
 
     private static List<String> items(MainActivity main) {
-        ExpandableListAdapter adapter = ((ExpandableListView) main.findViewById(R.id.listActives)).getExpandableListAdapter();
         List<String> titles = new ArrayList<>();
-        for (int g = 0; g < adapter.getGroupCount(); g++) {
-            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-                titles.add(((ChildItem) adapter.getChild(g, c)).getTitle());
-            }
+        for (List<String> group : SignIn.shown(main).values()) {
+            titles.addAll(group);
         }
         return titles;
     }
