@@ -41,14 +41,10 @@ public class QRCodeReaderView extends View {
 
     public static class CameraManager {
 
-        private boolean mPreviewing;
-
         public void startPreview() {
-            mPreviewing = true;
         }
 
         public void stopPreview() {
-            mPreviewing = false;
         }
     }
 }

@@ -16,10 +16,7 @@ public class VKSdk {
     public static final int VK_SDK_REQUEST_CODE = 0xAC10;
     public static final String ACTION_LOGIN = "com.vk.sdk.action.LOGIN";
 
-    private static Context sContext;
-
     public static void initialize(Context context) {
-        sContext = context;
     }
 
     public static void login(Activity activity, String... scope) {
