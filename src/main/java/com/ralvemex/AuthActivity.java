@@ -107,8 +107,10 @@ public class AuthActivity extends BaseActivity {
 					.memoryCacheSize(5 * 1024 * 1024)
 					.memoryCacheSizePercentage(13);
 
-		    // Initialize ImageLoader with configuration.
+		    // Initialize ImageLoader with configuration. A cancelled splash of an earlier start
+		    // has denied network downloads; this start allows them again.
 		    ImageLoader.getInstance().init(config.build());
+		    ImageLoader.getInstance().denyNetworkDownloads(false);
         	
 	        Display display = getWindowManager().getDefaultDisplay();
 	        Point size = new Point();
@@ -227,6 +229,7 @@ public class AuthActivity extends BaseActivity {
 
     			@Override
     			public void onErrorResponse(VolleyError error) {
+    				mTimerProgress.cancel();
     				showFatalDialog(getString(R.string.out_of_service));
 
     			}
@@ -314,10 +317,12 @@ public class AuthActivity extends BaseActivity {
    
     /**
      * Every URL calls check once, whether it loads, fails or is cancelled, so the count always
-     * reaches the list size.
+     * reaches the list size; with no URL at all the main screen opens at once.
      */
     private void loadImages(List<String> listImages) {
     	exProgress = mImageProgressLoad.getProgress();
+    	if (listImages.isEmpty())
+    		finishLoad();
     	options = new DisplayImageOptions.Builder()
 		.cacheInMemory(true)
 		.cacheOnDisk(true)
@@ -352,8 +357,7 @@ public class AuthActivity extends BaseActivity {
 
 	/**
 	 * Counts finished loads and fills the part of the bar that is left. Example: base 40, 3 of 6
-	 * loaded gives 40 + 0.5 * 60 = 70. An empty list never calls this, so the main screen never
-	 * opens.
+	 * loaded gives 40 + 0.5 * 60 = 70. An empty list never calls this.
 	 */
 	private synchronized void check(int size) {
 		loaded++;
@@ -363,8 +367,7 @@ public class AuthActivity extends BaseActivity {
 			finishLoad();
 	}
 	/**
-	 * Moves the bar up one step per tick; the check reads the field exProgress, not the local
-	 * below.
+	 * Moves the bar up one step per tick, and stops once it has reached 50.
 	 */
 	class UpdateProgressTask extends TimerTask {
 
@@ -372,7 +375,7 @@ public class AuthActivity extends BaseActivity {
 		public void run() {
 			if(exProgress >= 50)
 				mTimerProgress.cancel();
-			int exProgress = mImageProgressLoad.getProgress();
+			exProgress = mImageProgressLoad.getProgress();
 			exProgress++;
 			mImageProgressLoad.setProgress(exProgress);
 		}

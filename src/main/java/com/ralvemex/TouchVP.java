@@ -43,9 +43,9 @@ public class TouchVP extends ViewPager {
 
             case MotionEvent.ACTION_MOVE: {
                 // Fires on every move event while the finger has moved less than 20 px right of
-                // the down point, including any leftward drag, and the current item index is at
-                // least getChildCount() - 1. The listener must be set before such a move.
-                if ((ev.getX() - oldX < 20) && getCurrentItem() >= getChildCount() - 1) {
+                // the down point, including any leftward drag, and the current item is the
+                // adapter's last page. The listener must be set before such a move.
+                if ((ev.getX() - oldX < 20) && getCurrentItem() >= getAdapter().getCount() - 1) {
                     mMoveEndListener.onMoveEnd();
                 }
                 Log.d("test", "test");

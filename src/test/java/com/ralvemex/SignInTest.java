@@ -7,6 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -16,10 +19,15 @@ import com.ralvemex.host.Host;
 import com.ralvemex.release2.ui.MainActivity;
 import com.ralvemex.stub.StubServer;
 import com.ralvemex.utils.SettingsHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -43,6 +51,16 @@ public class SignInTest {
     private static void click(AuthActivity auth, int id) {
         auth.findViewById(id).performClick();
         Host.await(() -> true);
+    }
+
+    /** Runs the main looper for half a second, so that answers on their way are delivered. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        Host.await(() -> System.currentTimeMillis() > end);
+    }
+
+    private static long shown(Class<? extends Dialog> type) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> type.isInstance(d) && d.isShowing()).count();
     }
 
     private static void enterPin(String pin) {
@@ -82,6 +100,68 @@ public class SignInTest {
         Host.await(() -> auth.getString(R.string.login_and_pass_wrong).equals(SignIn.message()));
         assertEquals("", text(auth, R.id.password_et));
         assertNull(Api.getClientId());
+    }
+
+    @Test
+    public void loginThatTheServerLeavesUnansweredIsToldAsAServerError() {
+        StubServer server = SignIn.boot();
+        String phone = SignIn.newPhone();
+        server.addClient(phone, null, SignIn.PASSWORD);
+        AuthActivity auth = Host.launch(SignIn.launcher());
+        type(auth, R.id.login_et, phone);
+        type(auth, R.id.password_et, SignIn.PASSWORD);
+        // The stub answers under its own lock: held here, the request times out.
+        synchronized (server) {
+            click(auth, R.id.log_in_btn);
+            Host.await(() -> auth.getString(R.string.auth_server_error).equals(SignIn.message()));
+        }
+        assertEquals(0, shown(ProgressDialog.class));
+        assertNull(Api.getClientId());
+    }
+
+    @Test
+    public void answersThatArriveAfterTheScreenIsGoneAreDropped() {
+        StubServer server = SignIn.boot();
+        String phone = SignIn.newPhone();
+        server.addClient(phone, null, SignIn.PASSWORD);
+        ActivityController<AuthActivity> login = Robolectric.buildActivity(AuthActivity.class, SignIn.launcher()).setup();
+        type(login.get(), R.id.login_et, phone);
+        type(login.get(), R.id.password_et, SignIn.PASSWORD);
+        login.get().findViewById(R.id.log_in_btn).performClick();
+        login.pause().stop().destroy();
+        Host.await(() -> server.lastForm("/user/login") != null && phone.equals(server.lastForm("/user/login").get("login[login]")));
+        settle();
+        assertNull(Api.getClientId());
+
+        ActivityController<AuthActivity> registration = Robolectric.buildActivity(AuthActivity.class, SignIn.launcher()).setup();
+        click(registration.get(), R.id.register_btn);
+        String newPhone = SignIn.newPhone();
+        fillRegistration(registration.get(), newPhone);
+        registration.get().findViewById(R.id.register_btn).performClick();
+        registration.pause().stop().destroy();
+        Host.await(() -> server.lastPin(newPhone) != null);
+        settle();
+        assertEquals(0, shown(AccessSMSCodeDialog.class));
+    }
+
+    @Test
+    public void aCancelledSplashLeavesTheNextStartFreeToDownloadImages() {
+        StubServer server = SignIn.boot();
+        Api.saveClientId(server.addClient(SignIn.newPhone(), null, SignIn.PASSWORD));
+        AuthActivity first = Robolectric.buildActivity(AuthActivity.class, SignIn.launcher()).setup().get();
+        ShadowDialog.getLatestDialog().cancel();
+        Host.await(first::isFinishing);
+
+        Host.launch(SignIn.launcher());
+        FailReason[] failed = {null};
+        ImageLoader.getInstance().loadImage("http://img.shop.example/new.png", new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                failed[0] = failReason;
+            }
+        });
+        Host.await(() -> failed[0] != null);
+        assertNotEquals(FailReason.FailType.NETWORK_DENIED, failed[0].getType());
     }
 
     @Test

@@ -234,6 +234,10 @@ public class TasksTest {
         Intent web = Host.nextIntent();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://shop.example/autumn", web.getStringExtra("url"));
+        String session = Api.getSessionId();
+        main.onRefresh();
+        Host.await(() -> !session.equals(Api.getSessionId()));
+        assertNull(shadowOf(Host.app()).peekNextStartedActivity());
 
         push("Новое меню", "{\"Activity_id\":\"106\"}");
         NewsActivity news = Host.next(NewsActivity.class);

@@ -13,6 +13,7 @@ import com.ralvemex.api.parsers.ActiveExecParser;
 import com.ralvemex.api.parsers.AuthParser;
 import com.ralvemex.api.parsers.ChangePassParser;
 import com.ralvemex.api.parsers.ClientHistoryParser;
+import com.ralvemex.api.parsers.CommonParser;
 import com.ralvemex.api.parsers.OpenSessionParser;
 import com.ralvemex.api.parsers.PinParser;
 import com.ralvemex.api.parsers.RegistrationParser;
@@ -116,7 +117,7 @@ public class Api {
     public static void changePass(Context context, Map<String, String> params,
                                   Response.Listener<ChangePassResponse> regListener) {
         CustomVolleyRequest<ChangePassResponse> request = new CustomVolleyRequest<ChangePassResponse>(
-                new ChangePassParser(), addToken(CHANGE_PASS_URL), null, params, regListener, createErrorListener(), Request.Method.POST);
+                new ChangePassParser(), addToken(CHANGE_PASS_URL), null, params, regListener, createErrorListener(new ChangePassParser(), regListener), Request.Method.POST);
         ApplicationController.getInstance().addToRequestQueue(request, context);
     }
 
@@ -125,7 +126,7 @@ public class Api {
         // and tokenListener is never called, so callers cannot rely on the callback alone.
         if(getTokenFromSettings() == null) {
             CustomVolleyRequest<TokenResponse> request = new CustomVolleyRequest<TokenResponse>(
-                    new TokenParser(), TOKEN_URL, null, null, createTokenListener(tokenListener), createErrorListener(), Request.Method.GET);
+                    new TokenParser(), TOKEN_URL, null, null, createTokenListener(tokenListener), createErrorListener(new TokenParser(), createTokenListener(tokenListener)), Request.Method.GET);
             ApplicationController.getInstance().addToRequestQueue(request, context);
         }
     }
@@ -133,34 +134,34 @@ public class Api {
     public static void registration(Context context, Map<String, String> params,
                                     Response.Listener<RegistrationResponse> regListener) {
         CustomVolleyRequest<RegistrationResponse> request = new CustomVolleyRequest<RegistrationResponse>(
-                new RegistrationParser(), addToken(REGISTRATION_URL), null, params, regListener, createErrorListener(), Request.Method.POST);
+                new RegistrationParser(), addToken(REGISTRATION_URL), null, params, regListener, createErrorListener(new RegistrationParser(), regListener), Request.Method.POST);
         ApplicationController.getInstance().addToRequestQueue(request, context);
     }
 
     public static void enterPin(Context context, Map<String, String> params,
                                 Response.Listener<PinResponse> regListener) {
         CustomVolleyRequest<PinResponse> request = new CustomVolleyRequest<PinResponse>(
-                new PinParser(), addToken(PIN_URL), null, params, regListener, createErrorListener(), Request.Method.POST);
+                new PinParser(), addToken(PIN_URL), null, params, regListener, createErrorListener(new PinParser(), regListener), Request.Method.POST);
         ApplicationController.getInstance().addToRequestQueue(request, context);
     }
 
     public static void enterPinOnChangePass(Context context, Map<String, String> params,
                                 Response.Listener<PinResponse> regListener) {
         CustomVolleyRequest<PinResponse> request = new CustomVolleyRequest<PinResponse>(
-                new PinParser(), addToken(CHANGE_PASS_PIN_CHECK_URL), null, params, regListener, createErrorListener(), Request.Method.POST);
+                new PinParser(), addToken(CHANGE_PASS_PIN_CHECK_URL), null, params, regListener, createErrorListener(new PinParser(), regListener), Request.Method.POST);
         ApplicationController.getInstance().addToRequestQueue(request, context);
     }
 
     public static void auth(Context context, Map<String, String> params,
                                 Response.Listener<AuthResponse> regListener) {
         CustomVolleyRequest<AuthResponse> request = new CustomVolleyRequest<AuthResponse>(
-                new AuthParser(), addToken(AUTH_URL), null, params, regListener, createErrorListener(), Request.Method.POST);
+                new AuthParser(), addToken(AUTH_URL), null, params, regListener, createErrorListener(new AuthParser(), regListener), Request.Method.POST);
         ApplicationController.getInstance().addToRequestQueue(request, context);
     }
 
     /**
-     * This is the only call that takes a caller-supplied error listener. Every other call only
-     * logs failures through createErrorListener.
+     * This is the only call that takes a caller-supplied error listener. Every other call tells
+     * its listener of a failure through createErrorListener.
      */
     public static void openSession(Context context, Map<String, String> params,
                                 Response.Listener<OpenSessionResponse> regListener, Response.ErrorListener errorListener) {
@@ -172,7 +173,7 @@ public class Api {
     public static void updateSession(Context context, Map<String, String> params,
                                 Response.Listener<UpdateSessionResponse> regListener) {
         CustomVolleyRequest<UpdateSessionResponse> request = new CustomVolleyRequest<UpdateSessionResponse>(
-                new UpdateSessionParser(), addToken(UPDATE_SESSION_URL), null, params, regListener, createErrorListener(), Request.Method.POST);
+                new UpdateSessionParser(), addToken(UPDATE_SESSION_URL), null, params, regListener, createErrorListener(new UpdateSessionParser(), regListener), Request.Method.POST);
         ApplicationController.getInstance().addToRequestQueue(request, context);
     }
 
@@ -184,7 +185,7 @@ public class Api {
     public static CustomVolleyRequest<ActiveExecResponse> activeExec(Context context, boolean showBar, BaseActivity activity,
                                                                      Map<String, String> params, Response.Listener<ActiveExecResponse> resListener) {
         CustomVolleyRequest<ActiveExecResponse> request = new CustomVolleyRequest<ActiveExecResponse>(
-                new ActiveExecParser(), addToken(ACTIVITY_EXEC_URL), null, params, resListener, createErrorListener(), Request.Method.POST);
+                new ActiveExecParser(), addToken(ACTIVITY_EXEC_URL), null, params, resListener, createErrorListener(new ActiveExecParser(), resListener), Request.Method.POST);
         if(!activity.isOnline()) {
             activity.showOfflineDlg();
         } else {
@@ -199,7 +200,7 @@ public class Api {
     public static Request activeExecItem(Context context, Map<String, String> params,
                                                        Response.Listener<ActiveExecResponse> resListener) {
         CustomVolleyRequest<ActiveExecResponse> request = new CustomVolleyRequest<ActiveExecResponse>(
-                new ActiveExecItemParser(), addToken(ACTIVITY_EXEC_ITEM_URL), null, params, resListener, createErrorListener(), Request.Method.POST);
+                new ActiveExecItemParser(), addToken(ACTIVITY_EXEC_ITEM_URL), null, params, resListener, createErrorListener(new ActiveExecItemParser(), resListener), Request.Method.POST);
         ApplicationController.getInstance().addToRequestQueue(request, context);
         return request;
     }
@@ -207,7 +208,7 @@ public class Api {
     public static Request getClientHistory(Context context, Map<String, String> params,
                                          Response.Listener<ClientHistoryResponse> resListener) {
         CustomVolleyRequest<ClientHistoryResponse> request = new CustomVolleyRequest<ClientHistoryResponse>(
-                new ClientHistoryParser(), addToken(GET_BALANCE_HISTORY_URL), null, params, resListener, createErrorListener(), Request.Method.POST);
+                new ClientHistoryParser(), addToken(GET_BALANCE_HISTORY_URL), null, params, resListener, createErrorListener(new ClientHistoryParser(), resListener), Request.Method.POST);
         ApplicationController.getInstance().addToRequestQueue(request, context);
         return request;
     }
@@ -230,15 +231,16 @@ public class Api {
     }
 
     /**
-     * Shared error handler. It only prints and logs the error, so callers never learn that the
-     * request failed.
+     * Shared error handler. It prints and logs the error, then tells the caller's listener what the
+     * call's parser makes of an empty answer: null, or a response with nothing set.
      */
-    private static Response.ErrorListener createErrorListener() {
+    private static <T> Response.ErrorListener createErrorListener(final CommonParser<T> parser, final Response.Listener<T> listener) {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 Log.d("test", "test");
+                listener.onResponse(parser.onParse(""));
             }
         };
     }

@@ -163,17 +163,19 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
         return new Response.Listener<AuthResponse>() {
             @Override
             public void onResponse(AuthResponse response) {
+                // An answer that comes after the screen is gone has nobody to tell.
+                if (getActivity() == null) return;
                 if (response != null) {
-                    // A non-null error code means failure; only code 14 gets a message and clears
-                    // the password.
+                    // A non-null error code means failure; code 14 also clears the password, any
+                    // other code gets the server error message.
                     if (response.getErrorCode() != null) {
                         try {
                             ((AuthActivity) getActivity()).hideProgressBar();
-                            // A non-numeric code throws here and is caught, leaving the progress
-                            // bar already hidden.
-                            if (Integer.parseInt(response.getErrorCode()) == 14) {
+                            if ("14".equals(response.getErrorCode())) {
                                 ((AuthActivity) getActivity()).showPinkDialog(getString(R.string.login_and_pass_wrong));
                                 passwordEditText.setText("");
+                            } else {
+                                ((AuthActivity) getActivity()).showPinkDialog(getString(R.string.auth_server_error));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

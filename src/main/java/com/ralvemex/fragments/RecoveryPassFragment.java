@@ -163,7 +163,11 @@ public class RecoveryPassFragment extends BaseFragment implements OnPinEnter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (response.getErrorCode() != null) {
+                // An answer that comes after the screen is gone has nobody to tell.
+                if (getActivity() == null) return;
+                if (response == null) {
+                    ((AuthActivity) getActivity()).showPinkDialog(getString(R.string.out_of_service));
+                } else if (response.getErrorCode() != null) {
                     try {
                         Integer ec = Integer.parseInt(response.getErrorCode());
                         // Only error code 24 gets a message and clears the fields. Any other code,
@@ -218,10 +222,13 @@ public class RecoveryPassFragment extends BaseFragment implements OnPinEnter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (getActivity() == null) return;
                 // Any error code at all is reported as a wrong PIN. parseInt only decides whether
                 // the dialog shows, because a code that is not a number throws before the dialog
                 // call.
-                if (response.getErrorCode() != null) {
+                if (response == null) {
+                    ((AuthActivity) getActivity()).showPinkDialog(getString(R.string.out_of_service));
+                } else if (response.getErrorCode() != null) {
                     try {
                         Integer ec = Integer.parseInt(response.getErrorCode());
                         ((AuthActivity) getActivity()).showPinkDialog(getString(R.string.wrong_pin));

@@ -56,8 +56,8 @@ import java.util.regex.Pattern;
 public class RegisterFragment extends BaseFragment implements OnPinEnter {
 
     /**
-     * Cached single instance returned by newInstance(); the same fragment object, with its field
-     * state such as current and cal, is reused across every call.
+     * Cached instance returned by newInstance(); the same fragment object, with its field state
+     * such as current and cal, is reused until the screen is destroyed.
      */
     private static RegisterFragment registerFragment;
     public static final String TAG = RegisterFragment.class.getSimpleName();
@@ -87,7 +87,7 @@ public class RegisterFragment extends BaseFragment implements OnPinEnter {
     ProgressDialog mProgress;
 
     /**
-     * Returns the shared instance, creating it only on the first call.
+     * Returns the shared instance, creating it when there is none.
      */
     public static RegisterFragment newInstance() {
         if (registerFragment == null) {
@@ -127,6 +127,12 @@ public class RegisterFragment extends BaseFragment implements OnPinEnter {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        registerFragment = null;
     }
 
     private void initViews() {
@@ -228,12 +234,13 @@ public class RegisterFragment extends BaseFragment implements OnPinEnter {
                                 year = Integer.parseInt(clean.substring(4, 8));
 
                                 if(mon > 12) mon = 12;
-                                // The month length comes from cal's current year, not from the
-                                // typed year, so 29 February is kept or cut depending on the year
-                                // cal already holds.
-                                cal.set(Calendar.MONTH, mon - 1);
+                                else if(mon < 1) mon = 1;
+                                // The month length comes from the typed year and month, so 29
+                                // February is kept in a leap year only.
+                                cal.set(year, mon - 1, 1);
 
                                 day = (day > cal.getActualMaximum(Calendar.DATE)) ? cal.getActualMaximum(Calendar.DATE): day;
+                                if(day < 1) day = 1;
                                 if(year<1900) year = 1900;
                                 else if(year>2100) year = 2100;
                                 // After clamping, the year always has four digits, so
@@ -316,10 +323,14 @@ public class RegisterFragment extends BaseFragment implements OnPinEnter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // An answer that comes after the screen is gone has nobody to tell.
+                if (getActivity() == null) return;
                 // Any non-null error code counts as failure, but the wrong-registration dialog
                 // appears only if the code parses as an integer. A non-numeric code is just
                 // logged, and no pin dialog opens.
-                if (response.getErrorCode() != null) {
+                if (response == null) {
+                    ((AuthActivity)getActivity()).showPinkDialog(getString(R.string.out_of_service));
+                } else if (response.getErrorCode() != null) {
                     try {
                         Integer.parseInt(response.getErrorCode());
                         ((AuthActivity)getActivity()).showPinkDialog(getString(R.string.wrong_registration));
@@ -345,9 +356,12 @@ public class RegisterFragment extends BaseFragment implements OnPinEnter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (getActivity() == null) return;
                 // Same error handling as the registration response: only a numeric error code
                 // shows the wrong-pin message.
-                if (response.getErrorCode() != null) {
+                if (response == null) {
+                    ((AuthActivity)getActivity()).showPinkDialog(getString(R.string.out_of_service));
+                } else if (response.getErrorCode() != null) {
                     try {
                         Integer.parseInt(response.getErrorCode());
                         ((AuthActivity)getActivity()).showPinkDialog(getString(R.string.wrong_pin));

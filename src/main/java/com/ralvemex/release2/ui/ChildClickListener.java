@@ -15,8 +15,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-import java.io.ByteArrayOutputStream;
-
 /**
  * Handles taps on children of the start list and opens the matching screen once its large photo
  * has been fetched.
@@ -83,14 +81,8 @@ public class ChildClickListener implements ExpandableListView.OnChildClickListen
 
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-				// The bitmap is sent as JPEG bytes at quality 80 to keep the intent extra smaller
-				// than the raw pixels.
-				ByteArrayOutputStream stream = new ByteArrayOutputStream();
-				loadedImage.compress(Bitmap.CompressFormat.JPEG, 80, stream);
-				byte[] byteArray = stream.toByteArray();
-				
-				intent.putExtra("photo", byteArray);
-
+				// The next screen shows the photo through the image loader by its URL: a bitmap of
+				// any size would not fit in the intent.
 				process();
 			}
 		});
@@ -146,12 +138,6 @@ public class ChildClickListener implements ExpandableListView.OnChildClickListen
 
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-				ByteArrayOutputStream stream = new ByteArrayOutputStream();
-				loadedImage.compress(Bitmap.CompressFormat.JPEG, 80, stream);
-				byte[] byteArray = stream.toByteArray();
-				
-				intent.putExtra("photo", byteArray);
-
 				process();
 			}
 		});

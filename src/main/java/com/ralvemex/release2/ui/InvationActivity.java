@@ -1,8 +1,6 @@
 package com.ralvemex.release2.ui;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -19,6 +17,7 @@ import com.ralvemex.R;
 import com.ralvemex.pojo.Active;
 import com.ralvemex.pojo.Interview;
 import com.ralvemex.pojo.TypeAction;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows an Active or Interview with its photo, caption and description, and forwards the button
@@ -103,13 +102,8 @@ public class InvationActivity extends BaseActivity implements View.OnClickListen
 
 					// image
 					if (mActive.getPhoto2() != null) {
-						// The photo bytes are present only if the list's image load succeeded;
-						// otherwise the image is left empty.
-						byte[] byteArray = getIntent().getByteArrayExtra("photo");
-						if (byteArray != null) {
-							Bitmap bmp = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
-							imageBig.setImageBitmap(bmp);
-						}
+						// The image loader shows it, from its cache when the list's load kept it.
+						ImageLoader.getInstance().displayImage(mActive.getPhoto2(), imageBig);
 					}
 
 					// description
@@ -131,11 +125,7 @@ public class InvationActivity extends BaseActivity implements View.OnClickListen
 
 					// image
 					if (mInterview.getPhoto2() != null) {
-						byte[] byteArray = getIntent().getByteArrayExtra("photo");
-						if (byteArray != null) {
-							Bitmap bmp = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
-							imageBig.setImageBitmap(bmp);
-						}
+						ImageLoader.getInstance().displayImage(mInterview.getPhoto2(), imageBig);
 					}
 
 					// description

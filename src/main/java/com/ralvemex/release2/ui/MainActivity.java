@@ -596,7 +596,7 @@ public class MainActivity extends BaseActivity implements
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // These values are stored only after the user confirms. onSessionLoaded then opens
-                // the link once the refresh finishes.
+                // the link once the refresh finishes; a link opened at once is not kept.
                 mUpdateSession = updateSession;
                 mPushURL = url;
                 if (mUpdateSession != null && mUpdateSession.equals("1")) {
@@ -605,6 +605,7 @@ public class MainActivity extends BaseActivity implements
                     openSessionHelper.openSession2();
                 } else {
                     //не надо обновлять сессию, сразу открываем
+                    mPushURL = null;
                     Intent intent = new Intent(MainActivity.this, WebViewActivity.class);
                     intent.putExtra("url", url);
                     startActivity(intent);

@@ -1,7 +1,5 @@
 package com.ralvemex.release2.ui;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -9,6 +7,7 @@ import butterknife.Bind;
 
 import com.ralvemex.R;
 import com.ralvemex.pojo.Active;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * просмотр деталей новости
@@ -34,14 +33,12 @@ public class NewsActivity extends BaseActivity {
     }
 
     private void initViews() {
-        // Without the "active" extra the screen stays empty. The photo is read only when "active"
-        // is present too.
+        // Without the "active" extra the screen stays empty. The photo is shown by the image
+        // loader from the active's URL.
         if (getIntent() != null && getIntent().hasExtra("active")) {
             Active active = getIntent().getParcelableExtra("active");
-            if (getIntent() != null && getIntent().hasExtra("photo")) {
-                byte[] byteArray = getIntent().getByteArrayExtra("photo");
-                Bitmap bmp = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
-                photo.setImageBitmap(bmp);
+            if (active.getPhoto2() != null) {
+                ImageLoader.getInstance().displayImage(active.getPhoto2(), photo);
             }
             if (active.getTitle() != null) {
                 title.setText(active.getTitle());

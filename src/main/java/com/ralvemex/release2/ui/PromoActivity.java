@@ -80,7 +80,7 @@ public class PromoActivity extends BaseActivity
             @Override
             public void onResponse(ActiveExecResponse response) {
                 // The code is read from body.Result in the raw JSON; if either key is missing, the
-                // progress bar stays visible and nothing else changes.
+                // progress bar stops and the description tells of the failure.
                 if (response.getJson() != null) {
                     try {
                         JSONObject objMain = new JSONObject(response.getJson());
@@ -105,6 +105,11 @@ public class PromoActivity extends BaseActivity
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                }
+                if (code.length() == 0) {
+                    prBar.setVisibility(View.GONE);
+                    desc.setVisibility(View.VISIBLE);
+                    desc.setText(R.string.out_of_service);
                 }
             }
         });

@@ -144,6 +144,8 @@ public class WebViewActivity extends BaseActivity implements WebListener,
 
 	@Override
 	public void onRefresh() {
+		// A page that failed before was hidden by error().
+		mWebView.setVisibility(View.VISIBLE);
 		mWebView.reload();
 	}
 
