@@ -24,18 +24,12 @@ public class InfoFragment extends BaseFragment {
      */
     public final static String TAG = InfoFragment.class.getSimpleName();
 
-    private static InfoFragment indoFragment = null;
-
     /**
-     * Returns one shared instance for the whole process, created on first call.
+     * Returns a new fragment on each call, so no screen's views outlive its activity.
      */
     public static InfoFragment newInstance(){
 
-        if(indoFragment == null){
-            indoFragment = new InfoFragment();
-        }
-
-        return indoFragment;
+        return new InfoFragment();
     }
 
     @Nullable

@@ -27,16 +27,11 @@ public class QrFragment extends BaseFragment implements QRCodeReaderView.OnQRCod
 
     public final static String TAG = QrFragment.class.getSimpleName();
 
-    /**
-     * One shared instance for the whole process, created on first call to newInstance.
-     */
-    private static QrFragment qrFragment;
-
     private QRCodeReaderView mydecoderview;
 
     /**
-     * Set after the first successful scan so later frames send nothing; it is never cleared, and
-     * the instance is shared.
+     * Set after the first successful scan so later frames send nothing; each opening of the screen
+     * is a new fragment, so the next opening scans again.
      */
     private boolean flag;
     private String active;
@@ -44,11 +39,7 @@ public class QrFragment extends BaseFragment implements QRCodeReaderView.OnQRCod
 
     public static QrFragment newInstance() {
 
-        if (qrFragment == null) {
-            qrFragment = new QrFragment();
-        }
-
-        return qrFragment;
+        return new QrFragment();
     }
 
     @Override
@@ -157,8 +148,9 @@ public class QrFragment extends BaseFragment implements QRCodeReaderView.OnQRCod
         super.onDestroyView();
         FragmentManager fm = getActivity().getSupportFragmentManager();
         // The count is read again on each pass while popBackStack only queues the pop, so one pop
-        // is queued for each entry there was.
-        for(int i = 0; i < fm.getBackStackEntryCount(); i++) {
+        // is queued for each entry there was. Only a screen that is being removed pops: when the
+        // activity goes, e.g. on rotation, its state is saved and a pop would throw.
+        for(int i = 0; isRemoving() && i < fm.getBackStackEntryCount(); i++) {
             fm.popBackStack();
         }
     }

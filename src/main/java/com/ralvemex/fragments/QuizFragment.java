@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.ralvemex.BaseActivity;
 import com.ralvemex.EventShowBar;
+import com.ralvemex.MainActivity;
 import com.ralvemex.OnVariantTextEnter;
 import com.ralvemex.R;
 import com.ralvemex.adapters.VarsAdapter;
@@ -47,8 +48,6 @@ public class QuizFragment extends BaseFragment implements OnVariantTextEnter {
     public static final String TAG = QuizFragment.class.getSimpleName();
     private List<InterviewQuestion> listQuestion;
 
-    private static QuizFragment quizFragment;
-
     // Типы вариантов ответа
     public static final int VAR_IS_DATE = 2;
     public static final int VAR_IS_ITEM = 0;
@@ -56,14 +55,10 @@ public class QuizFragment extends BaseFragment implements OnVariantTextEnter {
     public static final int VAR_IS_STRING = 3;
 
     /**
-     * Hands back one shared instance kept in a static field, so every caller gets the same
-     * fragment and its mCurrent and mInterview carry over between uses.
+     * Hands back a new fragment on each call, so a reopened quiz starts at its first question.
      */
     public static QuizFragment newInstance() {
-        if (quizFragment == null) {
-            quizFragment = new QuizFragment();
-        }
-        return quizFragment;
+        return new QuizFragment();
     }
 
     private ListView lvVars;
@@ -91,6 +86,11 @@ public class QuizFragment extends BaseFragment implements OnVariantTextEnter {
         Bundle args = getArguments();
         if (args != null && args.containsKey("active")) {
             String active = args.getString("active");
+            for (Interview interview : ((MainActivity) getActivity()).getSessionResponse().getListInterview()) {
+                if (interview.getId().equals(active)) {
+                    mInterview = interview;
+                }
+            }
         }
 
 
@@ -126,8 +126,8 @@ public class QuizFragment extends BaseFragment implements OnVariantTextEnter {
 
         mItems = new ArrayList<>();
 
-        // Content loads only once mInterview is set. Nothing in this class assigns it, so it has
-        // to be set on the shared instance before the view is created.
+        // Content loads only once mInterview is set: the interview of the "active" id in the
+        // session that the host loaded.
         if (mInterview != null) {
             listQuestion = mInterview.getListQuestion();
             mAdapter = new VarsAdapter(getActivity(), R.layout.custom_choice, mItems, lvVars);
@@ -255,8 +255,8 @@ public class QuizFragment extends BaseFragment implements OnVariantTextEnter {
                 mCurrent++;
 
                 // Past the last question, every answer is put into a parameter map keyed by the
-                // activity id, the session id and one entry per question id, then the thanks text
-                // is shown and EventShowBar is posted.
+                // activity id, the session id and one entry per question id and sent, then the
+                // thanks text is shown and EventShowBar is posted.
                 if(mCurrent >= listQuestion.size()) {
 
                     HashMap<String, String> params = new HashMap<>();
@@ -270,6 +270,7 @@ public class QuizFragment extends BaseFragment implements OnVariantTextEnter {
                     for (int i = 0; i < listQuestion.size(); i++) {
                         params.put(Api.getActExecItemParam(listQuestion.get(i).getQuestionId()), listQuestion.get(i).getAnswer());
                     }
+                    Api.activeExecItem(getActivity(), params, ((MainActivity) getActivity()).createCommonListener());
 
 
 
@@ -326,8 +327,9 @@ public class QuizFragment extends BaseFragment implements OnVariantTextEnter {
         super.onDestroyView();
         FragmentManager fm = getActivity().getSupportFragmentManager();
         // Calls popBackStack once for each back stack entry counted, and the count is read again
-        // on every pass.
-        for(int i = 0; i < fm.getBackStackEntryCount(); ++i) {
+        // on every pass. Only a screen that is being removed pops: when the activity goes, e.g. on
+        // rotation, its state is saved and a pop would throw.
+        for(int i = 0; isRemoving() && i < fm.getBackStackEntryCount(); ++i) {
             fm.popBackStack();
         }
     }

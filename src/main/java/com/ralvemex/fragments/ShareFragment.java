@@ -65,8 +65,6 @@ public class ShareFragment extends BaseFragment {
     private String mActive;
     private String mSession;
 
-    private static ShareFragment shareFragment = null;
-
     @Bind(R.id.progressBar)
     ProgressBar prBar;
 
@@ -76,14 +74,11 @@ public class ShareFragment extends BaseFragment {
 
 
     /**
-     * Returns one cached instance for the whole process. Every call after the first gets the same
-     * object, so any arguments or fields set on it earlier are still there.
+     * Returns a new fragment on each call, so no arguments or fields carry over from an earlier
+     * use.
      */
     public static ShareFragment newInstance() {
-        if (shareFragment == null) {
-            shareFragment = new ShareFragment();
-        }
-        return shareFragment;
+        return new ShareFragment();
     }
 
 
@@ -248,8 +243,20 @@ public class ShareFragment extends BaseFragment {
     }
 
     /**
+     * A promo request that onStop cancelled before its answer came is sent again, so the code
+     * still loads when the user comes back.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (promoRequest != null && promoRequest.isCanceled() && !promoRequest.hasHadResponseDelivered()) {
+            api();
+        }
+    }
+
+    /**
      * Cancelling here keeps the listener from touching the bound views once the fragment is no
-     * longer visible.
+     * longer visible; onStart sends it again.
      */
     @Override
     public void onStop() {
@@ -261,10 +268,14 @@ public class ShareFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        // Leaving the view also pops the back stack entry, so this screen does not stay reachable
-        // by going back.
+        // Leaving the screen also pops one more back stack entry, so going back from the code
+        // passes the screen that opened it, as the QR and quiz screens return to the start list.
+        // Only a screen that is being removed pops: when the activity goes, e.g. on rotation, its
+        // state is saved and a pop would throw.
         super.onDestroyView();
-        getActivity().getSupportFragmentManager().popBackStack();
+        if (isRemoving()) {
+            getActivity().getSupportFragmentManager().popBackStack();
+        }
     }
 
     private void createSocNetDlg() {

@@ -222,8 +222,8 @@ public class StartFragment extends BaseFragment implements SwipeRefreshLayout.On
         header = createHeader();
         initExpandList();
 
-        // Registration is checked first because this object outlives its view. Registering the
-        // same subscriber twice would make EventBus throw. Being sticky, the last posted event is
+        // Registration is checked first because registering the same subscriber twice would make
+        // EventBus throw; onDestroyView unregisters both. Being sticky, the last posted event is
         // delivered right away.
         if (!EventBus.getDefault().isRegistered(onOpenSessionEvent)) {
             EventBus.getDefault().registerSticky(onOpenSessionEvent);
@@ -475,13 +475,11 @@ public class StartFragment extends BaseFragment implements SwipeRefreshLayout.On
                 }
 
 
-                // The pager adapter is created once and keeps its first list of images. Later
-                // sessions do not replace the images shown in the pager.
-                if (adapter == null ) {
-                    adapter = new ImagePagerAdapter();
-                    adapter.setImages(images);
-                    photoList.setAdapter(adapter);
-                }
+                // Each session gets a new pager adapter on the current pager, so the images shown
+                // are those of the goods that a click opens.
+                adapter = new ImagePagerAdapter();
+                adapter.setImages(images);
+                photoList.setAdapter(adapter);
 
                 fillContent(response);
 
@@ -571,10 +569,10 @@ public class StartFragment extends BaseFragment implements SwipeRefreshLayout.On
             listGroups = response.getListActivityGroup();
             listActives = response.getListActive();
 
-            // Attaches each active and interview to every group whose view section matches. Items
-            // are appended to the group lists, so if the same group objects are filled again,
-            // duplicates build up.
+            // Attaches each active and interview to every group whose view section matches. A
+            // cached session's groups are emptied first, so they are filled afresh, not twice.
             for (ActivityGroup group : listGroups) {
+                group.getListActives().clear();
                 for (Active active : listActives) {
                     if (group.getViewSection().equals(active.getViewSection())) {
                         group.getListActives().add(active);
@@ -592,20 +590,25 @@ public class StartFragment extends BaseFragment implements SwipeRefreshLayout.On
                 }
             }
 
-            // The adapter is created once, with every group expanded. After that, each refresh
-            // only notifies it, so it keeps the group list it was first given.
-            if (expListAdapter == null) {
-                expListAdapter = new StartListAdapter(mainActivity, listGroups);
-                expandList.setAdapter(expListAdapter);
-                for(int i=0; i < expListAdapter.getGroupCount(); i++)
-                    expandList.expandGroup(i);
-            }
+            // Each fill gives the current list a new adapter over this session's groups, with every
+            // group expanded.
+            expListAdapter = new StartListAdapter(mainActivity, listGroups);
+            expandList.setAdapter(expListAdapter);
+            for(int i=0; i < expListAdapter.getGroupCount(); i++)
+                expandList.expandGroup(i);
             expListAdapter.notifyDataSetChanged();
         } else {
             Api.clear();
             mainActivity.finish();
             startActivity(new Intent(mainActivity, AuthActivity.class));
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(onOpenSessionEvent);
+        EventBus.getDefault().unregister(onBarStarted);
     }
 
     @Override

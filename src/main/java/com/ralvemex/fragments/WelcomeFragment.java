@@ -60,14 +60,10 @@ public class WelcomeFragment extends BaseFragment {
     private String interviewId;
 
     /**
-     * Returns one shared instance held in a static field, so every caller gets the same fragment
-     * and its arguments and state carry over between uses.
+     * Returns a new fragment on each call, so no arguments, state or activity carry over.
      */
     public static WelcomeFragment newInstance() {
-        if (welcomeShareFragment == null) {
-            welcomeShareFragment = new WelcomeFragment();
-        }
-        return welcomeShareFragment;
+        return new WelcomeFragment();
     }
 
     @Bind(R.id.btnActive)
@@ -78,8 +74,6 @@ public class WelcomeFragment extends BaseFragment {
     TextView desc;
 
     DisplayImageOptions options;
-
-    private static WelcomeFragment welcomeShareFragment;
 
     @Nullable
     @Override
@@ -136,9 +130,8 @@ public class WelcomeFragment extends BaseFragment {
                                shareArgs.putString("session", mSession);
                             ShareFragment shareFragment = ShareFragment.newInstance();
                             shareFragment.setArguments(shareArgs);
-                            // ShareFragment is prepared but only this fragment is removed here;
-                            // nothing in this method shows the new fragment.
-                            mainActivity.getSupportFragmentManager().beginTransaction().remove(WelcomeFragment.this).commit();
+                            // ShareFragment takes this fragment's place; going back returns here.
+                            startFragment(shareFragment, true, TAG, R.id.container);
                             break;
                         case QR_CODE:
                             Bundle args = new Bundle();
@@ -146,7 +139,7 @@ public class WelcomeFragment extends BaseFragment {
                             args.putString("active", mActive);
                             args.putString("session", mSession);
                             fragment.setArguments(args);
-                            mainActivity.getSupportFragmentManager().beginTransaction().remove(WelcomeFragment.this).commit();
+                            startFragment(fragment, true, TAG, R.id.container);
                             break;
                     }
                 }  else if(interviewId!=null){
@@ -155,7 +148,7 @@ public class WelcomeFragment extends BaseFragment {
                     args.putString("active", mActive);
                     args.putString("session", mSession);
                     fragment.setArguments(args);
-                    mainActivity.getSupportFragmentManager().beginTransaction().remove(WelcomeFragment.this).commit();
+                    startFragment(fragment, true, TAG, R.id.container);
                 }
             }
         });
@@ -255,9 +248,11 @@ public class WelcomeFragment extends BaseFragment {
             @Override
             public boolean onPreDraw() {
                 // Removed on the first call, so the margin is set once, after the new height has
-                // been measured.
+                // been measured. A view taken off before its first frame (going back through this
+                // screen) no longer reaches the window's observer, so the listener stays and runs
+                // after the fragment has left: resources come from the view, not the fragment.
                 imageBig.getViewTreeObserver().removeOnPreDrawListener(this);
-                int buttonHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, getResources().getDisplayMetrics());
+                int buttonHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, imageBig.getResources().getDisplayMetrics());
                 int imageHeight = imageBig.getMeasuredHeight();
                 // The top margin puts the button 90 dp above the image bottom; it goes negative if
                 // the image is shorter than 90 dp.
