@@ -130,8 +130,10 @@ public class WelcomeFragment extends BaseFragment {
                                shareArgs.putString("session", mSession);
                             ShareFragment shareFragment = ShareFragment.newInstance();
                             shareFragment.setArguments(shareArgs);
-                            // ShareFragment takes this fragment's place; going back returns here.
-                            startFragment(shareFragment, true, TAG, R.id.container);
+                            // ShareFragment is prepared but only this fragment is removed here:
+                            // shown in this host, its request would cast the host to the release-2
+                            // BaseActivity and crash.
+                            mainActivity.getSupportFragmentManager().beginTransaction().remove(WelcomeFragment.this).commit();
                             break;
                         case QR_CODE:
                             Bundle args = new Bundle();
