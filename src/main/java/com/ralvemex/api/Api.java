@@ -125,8 +125,9 @@ public class Api {
         // A request is sent only when no token is stored. If one already exists, nothing is sent
         // and tokenListener is never called, so callers cannot rely on the callback alone.
         if(getTokenFromSettings() == null) {
+            Response.Listener<TokenResponse> listener = createTokenListener(tokenListener);
             CustomVolleyRequest<TokenResponse> request = new CustomVolleyRequest<TokenResponse>(
-                    new TokenParser(), TOKEN_URL, null, null, createTokenListener(tokenListener), createErrorListener(new TokenParser(), createTokenListener(tokenListener)), Request.Method.GET);
+                    new TokenParser(), TOKEN_URL, null, null, listener, createErrorListener(new TokenParser(), listener), Request.Method.GET);
             ApplicationController.getInstance().addToRequestQueue(request, context);
         }
     }
