@@ -87,7 +87,7 @@ public class BaseFragment2 extends Fragment implements iHeaderBar {
      * Adds on top of the container's current fragment instead of replacing it; the back stack is
      * used only when val is true.
      */
-    public void startFragment2(BaseFragment2 fragment, boolean val, String tagStack, int containerId) {
+    public void addFragment(BaseFragment2 fragment, boolean val, String tagStack, int containerId) {
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.add(containerId, fragment, TAG);
         if (val) {

@@ -71,7 +71,7 @@ public class NewsFragment extends BaseFragment {
                 .resetViewBeforeLoading(true)
                 .build();
         // Needs the photo view bound, so it must run after ButterKnife.bind.
-        setButtonPosition();
+        setPhotoHeight();
         return view;
     }
 
@@ -127,7 +127,7 @@ public class NewsFragment extends BaseFragment {
         });
     }
 
-    private void setButtonPosition() {
+    private void setPhotoHeight() {
 
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();

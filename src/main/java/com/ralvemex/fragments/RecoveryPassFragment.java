@@ -52,7 +52,7 @@ public class RecoveryPassFragment extends BaseFragment implements OnPinEnter {
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                active();
+                submit();
             }
         });
 
@@ -60,7 +60,7 @@ public class RecoveryPassFragment extends BaseFragment implements OnPinEnter {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
-                        active();
+                        submit();
 
                     }
 
@@ -72,11 +72,11 @@ public class RecoveryPassFragment extends BaseFragment implements OnPinEnter {
         return view;
         }
     // Действия после нажатия кнопки "вход"
-    private void active() {
+    private void submit() {
 
         // Проверяем поля логина и пароля на пустоту и корректность
         if (checkLogPass()) {
-            registration();
+            changePassword();
         } else return;
     }
 
@@ -139,7 +139,7 @@ public class RecoveryPassFragment extends BaseFragment implements OnPinEnter {
     }
 
     // Отдаем настройки запроса
-    private void registration() {
+    private void changePassword() {
 
         // Передаем параметры введенные пользователем
         HashMap<String, String> params = new HashMap<>();
@@ -148,11 +148,11 @@ public class RecoveryPassFragment extends BaseFragment implements OnPinEnter {
 
         // Показываем диалоговое окно с прогрессом
         mProgress = ProgressDialog.show(getActivity(), null,  "Смена пароля..", true);
-        Api.changePass(getActivity(), params, createRegListener());
+        Api.changePass(getActivity(), params, createChangePassListener());
     }
 
     // Слушатель
-    private Response.Listener<ChangePassResponse> createRegListener() {
+    private Response.Listener<ChangePassResponse> createChangePassListener() {
         return new Response.Listener<ChangePassResponse>() {
             @Override
             public void onResponse(ChangePassResponse response) {

@@ -92,8 +92,8 @@ public class ShareFragment extends BaseFragment {
 
 
 
-        // Arguments are read here, before onViewCreated calls api(). A missing "active" or
-        // "session" key leaves the field null, and null is then sent as the request parameter.
+        // Arguments are read here, before onViewCreated calls requestPromoCode(). A missing "active"
+        // or "session" key leaves the field null, and null is then sent as the request parameter.
         final Bundle args = getArguments();
 
         prBar. getIndeterminateDrawable().setColorFilter(Color.parseColor("#e9b9c9"), PorterDuff.Mode.SRC_IN);
@@ -117,14 +117,14 @@ public class ShareFragment extends BaseFragment {
 
     /**
      * Order matters. configureHeaderBar needs getView(), which is only non-null after onCreateView
-     * has returned. api() needs mActive and mSession, which onCreateView sets.
+     * has returned. requestPromoCode() needs mActive and mSession, which onCreateView sets.
      */
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         configureHeaderBar();
         initViews();
-        api();
+        requestPromoCode();
     }
 
 
@@ -197,7 +197,7 @@ public class ShareFragment extends BaseFragment {
      * Sends the activity execution with the client id as its value. The server reply is expected
      * to be a JSON string shaped like {"body":{"Result":code}}.
      */
-    private void api() {
+    private void requestPromoCode() {
 
         final HashMap<String, String> params = new HashMap<>();
         params.put("activityExec[activityId]", mActive);
@@ -250,7 +250,7 @@ public class ShareFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         if (promoRequest != null && promoRequest.isCanceled() && !promoRequest.hasHadResponseDelivered()) {
-            api();
+            requestPromoCode();
         }
     }
 

@@ -143,8 +143,8 @@ public class OpenSessionParser implements CommonParser<OpenSessionResponse> {
 						}
 						if (jArray.has(PHOTO)) {
 							// Each photo id yields two URLs: "17" gives "17_1.png" and "17_2.jpg".
-							active.setPhoto(addJpeg_1(jArray.getString(PHOTO)));
-							active.setPhoto2(addJpeg_2(jArray.getString(PHOTO)));
+							active.setPhoto(photoUrl(jArray.getString(PHOTO)));
+							active.setPhoto2(photo2Url(jArray.getString(PHOTO)));
 						}
 						if (jArray.has(VIEW_SECTION)) {
 							active.setViewSection(jArray
@@ -185,8 +185,8 @@ public class OpenSessionParser implements CommonParser<OpenSessionResponse> {
 									.getString(INTERVIEW_ID));
 						}
 						if (jArray.has(PHOTO)) {
-							interview.setPhoto(addJpeg_1(jArray.getString(PHOTO)));
-							interview.setPhoto2(addJpeg_2(jArray.getString(PHOTO)));
+							interview.setPhoto(photoUrl(jArray.getString(PHOTO)));
+							interview.setPhoto2(photo2Url(jArray.getString(PHOTO)));
 						}
 						if (jArray.has(INFO)) {
 							interview.setInfo(jArray.getString(INFO));
@@ -231,9 +231,9 @@ public class OpenSessionParser implements CommonParser<OpenSessionResponse> {
 						}
 						if (jArray.has(PHOTO)) {
 							interviewQuestion
-									.setPhoto(addJpeg_1(jArray.getString(PHOTO)));
+									.setPhoto(photoUrl(jArray.getString(PHOTO)));
 							interviewQuestion
-									.setPhoto2(addJpeg_2(jArray.getString(PHOTO)));
+									.setPhoto2(photo2Url(jArray.getString(PHOTO)));
 						}
 						if (jArray.has(QUESTION_TYPE)) {
 							interviewQuestion.setQuestionType(jArray
@@ -314,14 +314,14 @@ public class OpenSessionParser implements CommonParser<OpenSessionResponse> {
 		return BASE_PHOTO_URL + url + ".jpg";
 	}
 
-	private String addJpeg_1(String url) {
+	private String photoUrl(String url) {
 		return BASE_PHOTO_URL + url + "_1.png";
 	}
 
 	/**
 	 * Width, height and scale are computed but do not change the returned URL.
 	 */
-	private String addJpeg_2(String url) {
+	private String photo2Url(String url) {
 		int width = SettingsHelper.getInt(ApplicationController.getInstance().
 				getApplicationContext(),"screen_width", -1);
 		int height = SettingsHelper.getInt(ApplicationController.getInstance().

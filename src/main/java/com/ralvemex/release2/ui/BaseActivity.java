@@ -157,7 +157,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Connection error dialog that only dismisses and leaves the screen open.
      */
-    public void showOfflineDlg2() {
+    public void showConnectionErrorDlg() {
         new AlertDialog.Builder(this).setTitle(getString(R.string.error)).setMessage(getString(R.string.connection_error)).setPositiveButton(getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

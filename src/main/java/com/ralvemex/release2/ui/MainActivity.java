@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public void onRefresh() {
-        openSessionHelper.openSession2();
+        openSessionHelper.refreshSession();
     }
 
     @Override
@@ -340,7 +340,7 @@ public class MainActivity extends BaseActivity implements
                 // Отправка данных
                 HashMap<String, String> params = new HashMap<>();
                 if (!isOnline()) {
-                    showOfflineDlg2();
+                    showConnectionErrorDlg();
                 } else if (activity != null && qr != null) {
                     params.put("activityExec[activityId]", activity.getId());
                     // Запоминаем ID
@@ -602,7 +602,7 @@ public class MainActivity extends BaseActivity implements
                 if (mUpdateSession != null && mUpdateSession.equals("1")) {
                     showProgressDialog();
                     //надо обновить сессию
-                    openSessionHelper.openSession2();
+                    openSessionHelper.refreshSession();
                 } else {
                     //не надо обновлять сессию, сразу открываем
                     mPushURL = null;
@@ -631,7 +631,7 @@ public class MainActivity extends BaseActivity implements
         if (mUpdateSession != null && mUpdateSession.equals("1")) {
             showProgressDialog();
             //надо обновить сессию
-            openSessionHelper.openSession2();
+            openSessionHelper.refreshSession();
         } else {
             ChildItem activity = findActiveById(activityId);
             mPushActiveId = null;

@@ -67,7 +67,7 @@ public class OpenSessionHelper {
      * Always sends a new request and ignores the cached session, so the result replaces the cached
      * one when it is valid.
      */
-    public void openSession2() {
+    public void refreshSession() {
         HashMap<String, String> params = new HashMap<>();
         if (Api.getClientId() != null) {
             params.put("openSession[clientId]", Api.getClientId());

@@ -48,7 +48,7 @@ public class PromoActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         initActionBar(true, false, false);
         initViews();
-        api();
+        requestPromoCode();
     }
 
     @Override
@@ -59,7 +59,8 @@ public class PromoActivity extends BaseActivity
     private void initViews() {
         prBar.getIndeterminateDrawable().setColorFilter(Color.parseColor("#e9b9c9"), PorterDuff.Mode.SRC_IN);
         prBar.setVisibility(View.VISIBLE);
-        // mActive stays null without the "active" extra, and api() then throws on mActive.getId().
+        // mActive stays null without the "active" extra, and requestPromoCode() then throws on
+        // mActive.getId().
         if (getIntent() != null && getIntent().hasExtra("active")) {
             mActive = getIntent().getParcelableExtra("active");
         }
@@ -68,7 +69,7 @@ public class PromoActivity extends BaseActivity
     /**
      * Runs from onCreate right after initViews, so mActive and the bound views are already set.
      */
-    private void api() {
+    private void requestPromoCode() {
         HashMap<String, String> params = new HashMap<>();
         params.put("activityExec[activityId]", mActive.getId());
 

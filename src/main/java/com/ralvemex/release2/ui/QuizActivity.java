@@ -66,7 +66,7 @@ public class QuizActivity extends BaseActivity implements OnVariantTextEnter {
 
 
         initViews();
-        initViews2();
+        initNextButton();
 
     }
 
@@ -207,7 +207,7 @@ public class QuizActivity extends BaseActivity implements OnVariantTextEnter {
 
     }
 
-    private void initViews2() {
+    private void initNextButton() {
         nextButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -116,7 +116,7 @@ public class WebViewActivity extends BaseActivity implements WebListener,
 	@Override
 	public void error() {
 		mWebView.setVisibility(View.GONE);
-		showOfflineDlg2();
+		showConnectionErrorDlg();
 	}
 
 	@Override
