@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class LikeAdapter extends ArrayAdapter<String> {
     private ImageView image;
-    private final String TAG = StartHeaderAdapter.class.getSimpleName();
+    private final String TAG = LikeAdapter.class.getSimpleName();
     private Context context;
     private List<String> products;
     private LayoutInflater inflater;

@@ -115,9 +115,9 @@ public class Api {
      * saved before these calls, or the URL carries no valid token.
      */
     public static void changePass(Context context, Map<String, String> params,
-                                  Response.Listener<ChangePassResponse> regListener) {
+                                  Response.Listener<ChangePassResponse> listener) {
         CustomVolleyRequest<ChangePassResponse> request = new CustomVolleyRequest<ChangePassResponse>(
-                new ChangePassParser(), addToken(CHANGE_PASS_URL), null, params, regListener, createErrorListener(new ChangePassParser(), regListener), Request.Method.POST);
+                new ChangePassParser(), addToken(CHANGE_PASS_URL), null, params, listener, createErrorListener(new ChangePassParser(), listener), Request.Method.POST);
         ApplicationController.getInstance().addToRequestQueue(request, context);
     }
 
@@ -133,30 +133,30 @@ public class Api {
     }
 
     public static void registration(Context context, Map<String, String> params,
-                                    Response.Listener<RegistrationResponse> regListener) {
+                                    Response.Listener<RegistrationResponse> listener) {
         CustomVolleyRequest<RegistrationResponse> request = new CustomVolleyRequest<RegistrationResponse>(
-                new RegistrationParser(), addToken(REGISTRATION_URL), null, params, regListener, createErrorListener(new RegistrationParser(), regListener), Request.Method.POST);
+                new RegistrationParser(), addToken(REGISTRATION_URL), null, params, listener, createErrorListener(new RegistrationParser(), listener), Request.Method.POST);
         ApplicationController.getInstance().addToRequestQueue(request, context);
     }
 
     public static void enterPin(Context context, Map<String, String> params,
-                                Response.Listener<PinResponse> regListener) {
+                                Response.Listener<PinResponse> listener) {
         CustomVolleyRequest<PinResponse> request = new CustomVolleyRequest<PinResponse>(
-                new PinParser(), addToken(PIN_URL), null, params, regListener, createErrorListener(new PinParser(), regListener), Request.Method.POST);
+                new PinParser(), addToken(PIN_URL), null, params, listener, createErrorListener(new PinParser(), listener), Request.Method.POST);
         ApplicationController.getInstance().addToRequestQueue(request, context);
     }
 
     public static void enterPinOnChangePass(Context context, Map<String, String> params,
-                                Response.Listener<PinResponse> regListener) {
+                                Response.Listener<PinResponse> listener) {
         CustomVolleyRequest<PinResponse> request = new CustomVolleyRequest<PinResponse>(
-                new PinParser(), addToken(CHANGE_PASS_PIN_CHECK_URL), null, params, regListener, createErrorListener(new PinParser(), regListener), Request.Method.POST);
+                new PinParser(), addToken(CHANGE_PASS_PIN_CHECK_URL), null, params, listener, createErrorListener(new PinParser(), listener), Request.Method.POST);
         ApplicationController.getInstance().addToRequestQueue(request, context);
     }
 
     public static void auth(Context context, Map<String, String> params,
-                                Response.Listener<AuthResponse> regListener) {
+                                Response.Listener<AuthResponse> listener) {
         CustomVolleyRequest<AuthResponse> request = new CustomVolleyRequest<AuthResponse>(
-                new AuthParser(), addToken(AUTH_URL), null, params, regListener, createErrorListener(new AuthParser(), regListener), Request.Method.POST);
+                new AuthParser(), addToken(AUTH_URL), null, params, listener, createErrorListener(new AuthParser(), listener), Request.Method.POST);
         ApplicationController.getInstance().addToRequestQueue(request, context);
     }
 
@@ -165,16 +165,16 @@ public class Api {
      * its listener of a failure through createErrorListener.
      */
     public static void openSession(Context context, Map<String, String> params,
-                                Response.Listener<OpenSessionResponse> regListener, Response.ErrorListener errorListener) {
+                                Response.Listener<OpenSessionResponse> listener, Response.ErrorListener errorListener) {
         CustomVolleyRequest<OpenSessionResponse> request = new CustomVolleyRequest<OpenSessionResponse>(
-                new OpenSessionParser(), addToken(OPEN_SESSION_URL), null, params, regListener, errorListener, Request.Method.POST);
+                new OpenSessionParser(), addToken(OPEN_SESSION_URL), null, params, listener, errorListener, Request.Method.POST);
         ApplicationController.getInstance().addToRequestQueue(request, context);
     }
 
     public static void updateSession(Context context, Map<String, String> params,
-                                Response.Listener<UpdateSessionResponse> regListener) {
+                                Response.Listener<UpdateSessionResponse> listener) {
         CustomVolleyRequest<UpdateSessionResponse> request = new CustomVolleyRequest<UpdateSessionResponse>(
-                new UpdateSessionParser(), addToken(UPDATE_SESSION_URL), null, params, regListener, createErrorListener(new UpdateSessionParser(), regListener), Request.Method.POST);
+                new UpdateSessionParser(), addToken(UPDATE_SESSION_URL), null, params, listener, createErrorListener(new UpdateSessionParser(), listener), Request.Method.POST);
         ApplicationController.getInstance().addToRequestQueue(request, context);
     }
 

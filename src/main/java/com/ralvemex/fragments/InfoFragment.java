@@ -61,11 +61,11 @@ public class InfoFragment extends BaseFragment {
 
         // Fills the shared score field from the stored "score" setting, which defaults to "0".
         score = (TextView) toolbar.findViewById(R.id.toolbar_num_scores_tv);
-        String b = SettingsHelper.getString(ApplicationController.getInstance().getApplicationContext(), "score", "0");
+        String savedScore = SettingsHelper.getString(ApplicationController.getInstance().getApplicationContext(), "score", "0");
         try{
             // The setting is stored as a float string; it is shown truncated toward zero, so
             // "12.9" shows as 12. A value that cannot be parsed leaves the text unchanged.
-            float fScore = Float.parseFloat(b);
+            float fScore = Float.parseFloat(savedScore);
             int iScore = (int)fScore;
             score.setText(String.valueOf(iScore));
         }catch (Exception ex){

@@ -33,7 +33,7 @@ public class QrFragment extends BaseFragment implements QRCodeReaderView.OnQRCod
      * Set after the first successful scan so later frames send nothing; each opening of the screen
      * is a new fragment, so the next opening scans again.
      */
-    private boolean flag;
+    private boolean codeRead;
     private String active;
     private String session;
 
@@ -46,8 +46,8 @@ public class QrFragment extends BaseFragment implements QRCodeReaderView.OnQRCod
     public void onQRCodeRead(String text, PointF[] points) {
 
         // The reader reports every frame that holds a code; only the first one is used.
-        if (!flag) {
-            flag = true;
+        if (!codeRead) {
+            codeRead = true;
             HashMap<String, String> params = new HashMap<>();
             // Form-style keys; active and session stay null when the arguments lack them.
             params.put("activityExec[activityId]", active);

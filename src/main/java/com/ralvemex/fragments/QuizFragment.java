@@ -294,8 +294,8 @@ public class QuizFragment extends BaseFragment implements OnVariantTextEnter {
         ImageView infoMenu = (ImageView) toolbar.findViewById(R.id.toolbar_info_iv);
         infoMenu.setVisibility(View.GONE);
 
-        TextView favoriteTv = (TextView) toolbar.findViewById(R.id.toolbar_info_tv);
-        favoriteTv.setVisibility(View.GONE);
+        TextView infoTv = (TextView) toolbar.findViewById(R.id.toolbar_info_tv);
+        infoTv.setVisibility(View.GONE);
 
         TextView score = (TextView) toolbar.findViewById(R.id.toolbar_num_scores_tv);
         score.setVisibility(View.GONE);

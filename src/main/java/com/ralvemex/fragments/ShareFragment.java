@@ -164,12 +164,12 @@ public class ShareFragment extends BaseFragment {
         // The stored score may be fractional text, so it is parsed as a float and truncated toward
         // zero. For example, "12.7" shows as 12 and a missing value shows as 0. A non-numeric
         // value throws NumberFormatException.
-        String string = SettingsHelper.getString(ApplicationController.getInstance().getApplicationContext(), "score", "0");
+        String savedScore = SettingsHelper.getString(ApplicationController.getInstance().getApplicationContext(), "score", "0");
 
-        float aFloat = Float.parseFloat(string);
+        float fScore = Float.parseFloat(savedScore);
 
-        int aInt = (int) aFloat;
-        score.setText(String.valueOf(aInt));
+        int iScore = (int) fScore;
+        score.setText(String.valueOf(iScore));
 
         toolbar.setNavigationIcon(R.drawable.back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -118,47 +118,47 @@ public class OpenSessionParser implements CommonParser<OpenSessionResponse> {
 					JSONArray array = body.getJSONArray(ACTIVITYLIST);
 					for (int i = 0; i < array.length(); i++) {
 						Active active = new Active();
-						JSONObject jArray  = array.getJSONObject(i);
-						if (jArray.has(ACTIVITY_ID)) {
-							active.setId(jArray.getString(ACTIVITY_ID));
+						JSONObject jActive  = array.getJSONObject(i);
+						if (jActive.has(ACTIVITY_ID)) {
+							active.setId(jActive.getString(ACTIVITY_ID));
 						}
-						if (jArray.has(TITLE)) {
-							active.setTitle(jArray.getString(TITLE));
+						if (jActive.has(TITLE)) {
+							active.setTitle(jActive.getString(TITLE));
 						}
-						if (jArray.has(ORDER_BY)) {
+						if (jActive.has(ORDER_BY)) {
 
 							// A non-numeric Orderby is logged and falls back to 0 instead of
 							// dropping the activity.
 							int orderBy = 0;
 							try {
-								String s = jArray.getString(ORDER_BY);
+								String s = jActive.getString(ORDER_BY);
 								orderBy = Integer.parseInt(s);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 							active.setOrderBy(orderBy);
 						}
-						if (jArray.has(INFO)) {
-							active.setInfo(jArray.getString(INFO));
+						if (jActive.has(INFO)) {
+							active.setInfo(jActive.getString(INFO));
 						}
-						if (jArray.has(PHOTO)) {
+						if (jActive.has(PHOTO)) {
 							// Each photo id yields two URLs: "17" gives "17_1.png" and "17_2.jpg".
-							active.setPhoto(photoUrl(jArray.getString(PHOTO)));
-							active.setPhoto2(photo2Url(jArray.getString(PHOTO)));
+							active.setPhoto(photoUrl(jActive.getString(PHOTO)));
+							active.setPhoto2(photo2Url(jActive.getString(PHOTO)));
 						}
-						if (jArray.has(VIEW_SECTION)) {
-							active.setViewSection(jArray
+						if (jActive.has(VIEW_SECTION)) {
+							active.setViewSection(jActive
 									.getString(VIEW_SECTION));
 						}
-						if (jArray.has(TYPE_ACTION)) {
-							active.setTypeAction(defineTypeAction(jArray
+						if (jActive.has(TYPE_ACTION)) {
+							active.setTypeAction(defineTypeAction(jActive
 									.getString(TYPE_ACTION)));
 						}
-						if (jArray.has(VALUE)) {
-							active.setValue(jArray.getString(VALUE));
+						if (jActive.has(VALUE)) {
+							active.setValue(jActive.getString(VALUE));
 						}
-						if (jArray.has(BUTTON_CAPTION)) {
-							active.setButtonCaption(jArray
+						if (jActive.has(BUTTON_CAPTION)) {
+							active.setButtonCaption(jActive
 									.getString(BUTTON_CAPTION));
 						}
 
@@ -173,30 +173,30 @@ public class OpenSessionParser implements CommonParser<OpenSessionResponse> {
 					JSONArray array = body.getJSONArray(INTERVIEWLIST);
 					for (int i = 0; i < array.length(); i++) {
 						Interview interview = new Interview();
-						JSONObject jArray  = array.getJSONObject(i);
-						if (jArray.has(ACTIVITY_ID)) {
-							interview.setId(jArray.getString(ACTIVITY_ID));
+						JSONObject jInterview  = array.getJSONObject(i);
+						if (jInterview.has(ACTIVITY_ID)) {
+							interview.setId(jInterview.getString(ACTIVITY_ID));
 						}
-						if (jArray.has(TITLE)) {
-							interview.setTitle(jArray.getString(TITLE));
+						if (jInterview.has(TITLE)) {
+							interview.setTitle(jInterview.getString(TITLE));
 						}
-						if (jArray.has(INTERVIEW_ID)) {
-							interview.setInterviewId(jArray
+						if (jInterview.has(INTERVIEW_ID)) {
+							interview.setInterviewId(jInterview
 									.getString(INTERVIEW_ID));
 						}
-						if (jArray.has(PHOTO)) {
-							interview.setPhoto(photoUrl(jArray.getString(PHOTO)));
-							interview.setPhoto2(photo2Url(jArray.getString(PHOTO)));
+						if (jInterview.has(PHOTO)) {
+							interview.setPhoto(photoUrl(jInterview.getString(PHOTO)));
+							interview.setPhoto2(photo2Url(jInterview.getString(PHOTO)));
 						}
-						if (jArray.has(INFO)) {
-							interview.setInfo(jArray.getString(INFO));
+						if (jInterview.has(INFO)) {
+							interview.setInfo(jInterview.getString(INFO));
 						}
-						if (jArray.has(VIEW_SECTION)) {
-							interview.setViewSection(jArray
+						if (jInterview.has(VIEW_SECTION)) {
+							interview.setViewSection(jInterview
 									.getString(VIEW_SECTION));
 						}
-						if (jArray.has(BUTTON_CAPTION)) {
-							interview.setButtonCaption(jArray
+						if (jInterview.has(BUTTON_CAPTION)) {
+							interview.setButtonCaption(jInterview
 									.getString(BUTTON_CAPTION));
 						}
 	
@@ -217,30 +217,30 @@ public class OpenSessionParser implements CommonParser<OpenSessionResponse> {
 					JSONArray array = body.getJSONArray(INTERVIEWQUESTIONLIST);
 					for (int i = 0; i < array.length(); i++) {
 						InterviewQuestion interviewQuestion = new InterviewQuestion();
-						JSONObject jArray  = array.getJSONObject(i);
-						if (jArray.has(ACTIVITY_ID)) {
-							interviewQuestion.setActivityId(jArray
+						JSONObject jQuestion  = array.getJSONObject(i);
+						if (jQuestion.has(ACTIVITY_ID)) {
+							interviewQuestion.setActivityId(jQuestion
 									.getString(ACTIVITY_ID));
 						}
-						if (jArray.has(TITLE)) {
-							interviewQuestion.setTitle(jArray.getString(TITLE));
+						if (jQuestion.has(TITLE)) {
+							interviewQuestion.setTitle(jQuestion.getString(TITLE));
 						}
-						if (jArray.has(QUESTION_ID)) {
-							interviewQuestion.setQuestionId(jArray
+						if (jQuestion.has(QUESTION_ID)) {
+							interviewQuestion.setQuestionId(jQuestion
 									.getString(QUESTION_ID));
 						}
-						if (jArray.has(PHOTO)) {
+						if (jQuestion.has(PHOTO)) {
 							interviewQuestion
-									.setPhoto(photoUrl(jArray.getString(PHOTO)));
+									.setPhoto(photoUrl(jQuestion.getString(PHOTO)));
 							interviewQuestion
-									.setPhoto2(photo2Url(jArray.getString(PHOTO)));
+									.setPhoto2(photo2Url(jQuestion.getString(PHOTO)));
 						}
-						if (jArray.has(QUESTION_TYPE)) {
-							interviewQuestion.setQuestionType(jArray
+						if (jQuestion.has(QUESTION_TYPE)) {
+							interviewQuestion.setQuestionType(jQuestion
 									.getString(QUESTION_TYPE));
 						}
-						if (jArray.has(ANS_VAR)) {
-							interviewQuestion.setAnsVariant(jArray
+						if (jQuestion.has(ANS_VAR)) {
+							interviewQuestion.setAnsVariant(jQuestion
 									.getString(ANS_VAR));
 						}
 						listInterviewQuestion.add(interviewQuestion);
@@ -273,18 +273,18 @@ public class OpenSessionParser implements CommonParser<OpenSessionResponse> {
                     List<ActivityGroup> list = new ArrayList<ActivityGroup>();
 
                     for(int i = 0; i < jArray.length(); i++){
-                        ActivityGroup acrivityGroup = new ActivityGroup();
+                        ActivityGroup activityGroup = new ActivityGroup();
                         JSONObject jObject  = jArray.getJSONObject(i);
                         if (jObject.has(VIEW_SECTION)) {
-                            acrivityGroup.setViewSection(jObject.getString(VIEW_SECTION));
+                            activityGroup.setViewSection(jObject.getString(VIEW_SECTION));
                         }
 
                         if (jObject.has(TITLE)) {
                             String title = jObject.getString(TITLE);
-                            acrivityGroup.setTitle(title);
+                            activityGroup.setTitle(title);
                         }
 
-                        list.add(acrivityGroup);
+                        list.add(activityGroup);
                     }
                     response.setListActivityGroup(list);
                 }

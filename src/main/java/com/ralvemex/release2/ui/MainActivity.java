@@ -324,11 +324,11 @@ public class MainActivity extends BaseActivity implements
             Interview interview = data.getParcelableExtra("interview");
             if (interview != null && resultCode == RESULT_OK) {
                 if (data.hasExtra("quiz")) {
-                    ActiveExecResponse quizeResponse = data.getParcelableExtra("quiz");
+                    ActiveExecResponse quizResponse = data.getParcelableExtra("quiz");
                     // mExecId must be set before processExecResponse. That method removes the item
                     // with this id from the list when the result is "1".
                     mExecId = interview.getId();
-                    processExecResponse(quizeResponse);
+                    processExecResponse(quizResponse);
                 }
             }
         }
@@ -407,7 +407,7 @@ public class MainActivity extends BaseActivity implements
         if (response.getResult() != null && response.getResult().equals("1") && mExecId != null) {
             // The labelled break leaves both loops right after removing an item. Continuing to
             // iterate a list that was just modified would risk a ConcurrentModificationException.
-            a:
+            groups:
             for (ActivityGroup group : mListGroups) {
                 for (ChildItem item : group.getListActives()) {
                     if (item.getId().equals(mExecId)) {
@@ -415,7 +415,7 @@ public class MainActivity extends BaseActivity implements
                         mExecId = null;
                         mExpListAdapter.notifyDataSetChanged();
                         animation(mExpandableListView);
-                        break a;
+                        break groups;
                     }
                 }
             }
@@ -454,8 +454,8 @@ public class MainActivity extends BaseActivity implements
     private void joinGroup() {
         VKParameters parameters = new VKParameters();
         parameters.put("group_id", vkActive.getValue().split(";")[2]);
-        VKRequest wallGet = new VKRequest("groups.join", parameters);
-        wallGet.executeWithListener(new VKRequest.VKRequestListener() {
+        VKRequest request = new VKRequest("groups.join", parameters);
+        request.executeWithListener(new VKRequest.VKRequestListener() {
             @Override
             public void onError(VKError error) {
                 super.onError(error);
@@ -479,8 +479,8 @@ public class MainActivity extends BaseActivity implements
         String[] split = vkActive.getValue().split(";");
         // For example, a third field of "123_45" becomes "wall-123_45".
         parameters.put("object", "wall-" + split[2]);
-        VKRequest wallGet = new VKRequest("wall.repost", parameters);
-        wallGet.executeWithListener(new VKRequest.VKRequestListener() {
+        VKRequest request = new VKRequest("wall.repost", parameters);
+        request.executeWithListener(new VKRequest.VKRequestListener() {
             @Override
             public void onError(VKError error) {
                 super.onError(error);
@@ -531,8 +531,8 @@ public class MainActivity extends BaseActivity implements
         parameters.put("item_id", likeAttr[1]);
 
 
-        VKRequest wallGet = new VKRequest("likes.add", parameters);
-        wallGet.executeWithListener(new VKRequest.VKRequestListener() {
+        VKRequest request = new VKRequest("likes.add", parameters);
+        request.executeWithListener(new VKRequest.VKRequestListener() {
             @Override
             public void onError(VKError error) {
                 super.onError(error);
