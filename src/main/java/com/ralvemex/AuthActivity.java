@@ -221,7 +221,6 @@ public class AuthActivity extends BaseActivity {
     	// Ticks every 200 ms, one percent per tick.
     	mTimerProgress.scheduleAtFixedRate(updateBall, 0, 200);
     	HashMap<String, String> params = new HashMap<String, String>();
-    	Api.getClientId();
     	Log.d("test", "test");
     	if(Api.getClientId() != null) {
     		params.put("openSession[clientId]", Api.getClientId());

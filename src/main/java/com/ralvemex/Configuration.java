@@ -110,7 +110,7 @@ public class Configuration {
 	}
 	
 	public String getAppVersion() {
-		return String.valueOf(mAppVersion);
+		return mAppVersion;
 	}
 	public String getmLatitude() {
 		return mLatitude;

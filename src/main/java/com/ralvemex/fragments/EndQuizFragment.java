@@ -49,7 +49,7 @@ public class EndQuizFragment extends BaseFragment{
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                ((MainActivity) getActivity()).getSupportFragmentManager().popBackStack(null,android.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                getActivity().getSupportFragmentManager().popBackStack(null,android.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 // Returns true to consume the touch so nothing beneath it reacts.
                 return true;
             }

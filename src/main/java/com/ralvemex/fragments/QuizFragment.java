@@ -106,13 +106,11 @@ public class QuizFragment extends BaseFragment implements OnVariantTextEnter {
         tvThanks = (TextView) view.findViewById(R.id.thanks);
 
         // Подключение файла с шаблоном заголовка списка.
-        LayoutInflater inflaterHead = getActivity().getLayoutInflater();
-        ViewGroup header = (ViewGroup) inflaterHead.inflate(R.layout.list_vars_header, lvVars, false);
+        ViewGroup header = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.list_vars_header, lvVars, false);
         lvVars.addHeaderView(header, null, false);
 
         // Подключение файла с шаблоном подвала списка.
-        LayoutInflater inflaterFooter = getActivity().getLayoutInflater();
-        ViewGroup footer = (ViewGroup) inflaterFooter.inflate(R.layout.list_vars_footer, lvVars, false);
+        ViewGroup footer = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.list_vars_footer, lvVars, false);
         lvVars.addFooterView(footer, null, false);
 
         // Инициализация элементов заголовка списка.
@@ -181,10 +179,9 @@ public class QuizFragment extends BaseFragment implements OnVariantTextEnter {
             // because split drops trailing empty strings. A null variant string leaves the
             // previous question's items in place.
             String[] arrVars = vars.split(";");
-            List listVars = new ArrayList<>(Arrays.asList(arrVars));
 
             mItems.clear();
-            mItems.addAll(listVars);
+            mItems.addAll(Arrays.asList(arrVars));
             mAdapter.notifyDataSetChanged();
         }
 
@@ -235,11 +232,10 @@ public class QuizFragment extends BaseFragment implements OnVariantTextEnter {
                             // Keys of the checked array are ListView positions that count the
                             // header, so one is taken off to get the mItems index, just as in the
                             // item click handler.
-                            String ansTemp2 = mItems.get(key-1);
                             // Each chosen variant is followed by ";", so two choices "A" and "B"
                             // give "A;B;", the same separator the variants are split on when
                             // loaded.
-                            checkedS +=  ansTemp2 + ";";
+                            checkedS += mItems.get(key-1) + ";";
                         }
                     }
 

@@ -230,7 +230,7 @@ public class RecoveryPassFragment extends BaseFragment implements OnPinEnter {
                     ((AuthActivity) getActivity()).showPinkDialog(getString(R.string.out_of_service));
                 } else if (response.getErrorCode() != null) {
                     try {
-                        Integer ec = Integer.parseInt(response.getErrorCode());
+                        Integer.parseInt(response.getErrorCode());
                         ((AuthActivity) getActivity()).showPinkDialog(getString(R.string.wrong_pin));
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -2,7 +2,6 @@ package com.ralvemex.fragments;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -164,8 +163,6 @@ public class StartFragment extends BaseFragment implements SwipeRefreshLayout.On
                 Map<String, String> params = new HashMap<String, String>();
                 String clientId = Api.getClientId();
                 params.put("ClientGetData[clientId]", clientId );
-                // The result of this call is not used; only the client id goes into the request.
-                Api.getSessionId();
                 // Asks for both the current balance and its history in one request, so the
                 // response can fill the message dialog and the history dialog together.
                 params.put("ClientGetData[param]", "BALANCE,BALANCE_HISTORY" );
@@ -518,25 +515,23 @@ public class StartFragment extends BaseFragment implements SwipeRefreshLayout.On
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == ((ImageView) object);
+            return view == object;
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
-            Context context = mainActivity;
-            ImageView imageView = new ImageView(context);
+            ImageView imageView = new ImageView(mainActivity);
             imageView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     try {
-                        final int pos = position;
                         if (mainActivity != null) {
                             List<Good> goods = mainActivity.getSessionResponse().getGoodList();
                             // The click uses the goods list from the activity's current session,
                             // not from the list this adapter was built with. An index that is out
                             // of range, or a missing session, is caught below.
-                            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(goods.get(pos).getUrl()));
+                            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(goods.get(position).getUrl()));
                             startActivity(browserIntent);
                         }
                     } catch (Exception e) {
@@ -546,13 +541,13 @@ public class StartFragment extends BaseFragment implements SwipeRefreshLayout.On
                 }
             });
             ImageLoader.getInstance().displayImage(mImages.get(position), imageView, options);
-            ((ViewPager) container).addView(imageView, 0);
+            container.addView(imageView, 0);
             return imageView;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((ImageView) object);
+            container.removeView((View) object);
         }
     }
 

@@ -93,9 +93,6 @@ public class WelcomeFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Height is usually still 0 here because layout has not run yet; the real size is read in
-        // the pre-draw listener instead.
-        int height = imageBig.getHeight();
         setButtonPosition();
         configureHeaderBar();
         initViews();

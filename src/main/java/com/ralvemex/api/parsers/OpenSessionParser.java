@@ -1,7 +1,6 @@
 package com.ralvemex.api.parsers;
 
 import com.ralvemex.ActivityGroup;
-import com.ralvemex.ApplicationController;
 import com.ralvemex.api.Api;
 import com.ralvemex.pojo.Active;
 import com.ralvemex.pojo.Balance;
@@ -11,7 +10,6 @@ import com.ralvemex.pojo.InterviewQuestion;
 import com.ralvemex.pojo.OpenSessionResponse;
 import com.ralvemex.pojo.TypeAction;
 import com.ralvemex.pojo.ViewSection;
-import com.ralvemex.utils.SettingsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -318,16 +316,7 @@ public class OpenSessionParser implements CommonParser<OpenSessionResponse> {
 		return BASE_PHOTO_URL + url + "_1.png";
 	}
 
-	/**
-	 * Width, height and scale are computed but do not change the returned URL.
-	 */
 	private String photo2Url(String url) {
-		int width = SettingsHelper.getInt(ApplicationController.getInstance().
-				getApplicationContext(),"screen_width", -1);
-		int height = SettingsHelper.getInt(ApplicationController.getInstance().
-				getApplicationContext(), "screen_height", -1);
-		float scale = height / 3f * 2f;
-
 		return BASE_PHOTO_URL + url + "_2.jpg";
 	}
 	

@@ -257,7 +257,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         Map<String, String> params = new HashMap<>();
         String clientId = Api.getClientId();
         params.put("ClientGetData[clientId]", clientId);
-        Api.getSessionId();
         params.put("ClientGetData[param]", "BALANCE,BALANCE_HISTORY");
         showProgressDialog();
         Api.getClientHistory(this, params, new Response.Listener<ClientHistoryResponse>() {

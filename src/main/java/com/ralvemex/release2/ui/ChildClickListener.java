@@ -10,7 +10,6 @@ import com.ralvemex.R;
 import com.ralvemex.adapters.StartListAdapter;
 import com.ralvemex.pojo.Active;
 import com.ralvemex.pojo.Interview;
-import com.ralvemex.pojo.TypeAction;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -44,13 +43,13 @@ public class ChildClickListener implements ExpandableListView.OnChildClickListen
 
 			// A button caption of exactly "auto" asks the next screen to run its action at once
 			// instead of showing itself.
-			boolean force_exec = "auto".equals(((Active) child).getButtonCaption());
+			boolean force_exec = "auto".equals(active.getButtonCaption());
 			openActive(active, force_exec);
 		} else
     	if (child instanceof Interview) {
 			Interview interview = (Interview) child;
 
-			boolean force_exec = "auto".equals(((Interview) child).getButtonCaption());
+			boolean force_exec = "auto".equals(interview.getButtonCaption());
 			openInterview(interview, force_exec);
 		}
         return true;
@@ -91,8 +90,7 @@ public class ChildClickListener implements ExpandableListView.OnChildClickListen
 	public void openActive(Active active, final boolean force_exec){
 		final Intent intent;
 		final int requestCode;
-		TypeAction TYPE_ACTION = active.getTypeAction();
-		switch (TYPE_ACTION) {
+		switch (active.getTypeAction()) {
 			case INFO: {
 				intent = new Intent(mContext,NewsActivity.class);
 				requestCode = 0;

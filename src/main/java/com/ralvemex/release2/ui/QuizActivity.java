@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.SparseBooleanArray;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -79,14 +78,12 @@ public class QuizActivity extends BaseActivity implements OnVariantTextEnter {
 
         lvVars = (ListView) findViewById(R.id.listVar);
         tvThanks = (TextView) findViewById(R.id.thanks);
-        LayoutInflater inflaterHead = getLayoutInflater();
         // The header takes list position 0, so each item index is the list position minus 1.
-        ViewGroup header = (ViewGroup) inflaterHead.inflate(R.layout.list_vars_header, lvVars, false);
+        ViewGroup header = (ViewGroup) getLayoutInflater().inflate(R.layout.list_vars_header, lvVars, false);
         // call addheaderview before calling setadapter
         lvVars.addHeaderView(header, null, false);
 
-        LayoutInflater inflaterFooter = getLayoutInflater();
-        ViewGroup footer = (ViewGroup) inflaterFooter.inflate(R.layout.list_vars_footer, lvVars, false);
+        ViewGroup footer = (ViewGroup) getLayoutInflater().inflate(R.layout.list_vars_footer, lvVars, false);
         // call addfooterview before calling setadapter
         lvVars.addFooterView(footer, null, false);
 
@@ -130,9 +127,8 @@ public class QuizActivity extends BaseActivity implements OnVariantTextEnter {
             // Variants are split on ";", for example "Yes;No;<STRING>" becomes three items. When
             // there are no variants, the previous question's items stay in the list.
             final String[] arrVars = vars.split(";");
-            List listVars = new ArrayList(Arrays.asList(arrVars));
             mItems.clear();
-            mItems.addAll(listVars);
+            mItems.addAll(Arrays.asList(arrVars));
             mAdapter.notifyDataSetChanged();
 
         }
