@@ -26,9 +26,7 @@ public class ActiveExecItemParser implements CommonParser<ActiveExecResponse> {
 				JSONObject body = jsonObj.getJSONObject("body");
 				if (body.has("BALANCE")) {
 					JSONObject jBalance = body.getJSONObject("BALANCE");
-					if (jBalance.has("Label")) {
-						// The key is checked as a literal but read through LABEL; both must stay
-						// equal or getString throws.
+					if (jBalance.has(LABEL)) {
 						response.setBalanceLabel(jBalance.getString(LABEL));
 					}
 				}

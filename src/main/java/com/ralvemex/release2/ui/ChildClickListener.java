@@ -64,7 +64,7 @@ public class ChildClickListener implements ExpandableListView.OnChildClickListen
 		// so a slow image delays navigation.
 		ImageLoader.getInstance().loadImage(interview.getPhoto2(), new SimpleImageLoadingListener(){
 			private void process() {
-				((MainActivity)mContext).startActivityForResult(intent, 1002);
+				((MainActivity)mContext).startActivityForResult(intent, MainActivity.ITEM_INTERVIEW);
 				((MainActivity)mContext).overridePendingTransition(R.animator.push_right_in, R.animator.fade_out);
 			}
 

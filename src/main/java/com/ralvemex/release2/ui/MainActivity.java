@@ -53,8 +53,8 @@ public class MainActivity extends BaseActivity implements
         OpenSessionHelper.SessionListener, OpenSessionHelper.SessionError, SwipeRefreshLayout.OnRefreshListener {
 
     /**
-     * These public codes are not used in this class. The QR scanner result is matched on request
-     * code 0 in onActivityResult.
+     * An interview opens with ITEM_INTERVIEW; ITEM_QR is not used. The QR scanner result is matched
+     * on request code 0 in onActivityResult.
      */
     public static final int ITEM_QR = 1001;
     public static final int ITEM_INTERVIEW = 1002;

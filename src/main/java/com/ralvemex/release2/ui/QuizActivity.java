@@ -146,7 +146,7 @@ public class QuizActivity extends BaseActivity implements OnVariantTextEnter {
                 // the header occupies list position 0
                 String text = mItems.get(position - 1);
                 int type = getTagType(text);
-                if (type != 0) {
+                if (type != VAR_IS_ITEM) {
                     new InputVariantDialog(QuizActivity.this, QuizActivity.this, position-1, question.getTitle(), type).show();
                 }
             }
