@@ -86,11 +86,7 @@ public class QuizFragment extends BaseFragment implements OnVariantTextEnter {
         Bundle args = getArguments();
         if (args != null && args.containsKey("active")) {
             String active = args.getString("active");
-            for (Interview interview : ((MainActivity) getActivity()).getSessionResponse().getListInterview()) {
-                if (interview.getId().equals(active)) {
-                    mInterview = interview;
-                }
-            }
+            mInterview = ((MainActivity) getActivity()).getSessionResponse().getInterview(active);
         }
 
 
